@@ -1,0 +1,20 @@
+package com.elvaria.android.sportsapp.util;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * An override point that passes every section id straight to the base mapping.
+ */
+public class FragmentFactory extends BaseFragmentFactory {
+
+    @Override
+    public Fragment getFragmentForSectionId(String sectionId) {
+        Fragment fragment;
+
+        fragment = super.getFragmentForSectionId(sectionId);
+
+        return fragment;
+    }
+
+
+}
