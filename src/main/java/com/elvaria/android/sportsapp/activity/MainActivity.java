@@ -665,6 +665,13 @@ public class MainActivity extends SLDrawerActivity {
 			return factory.getFragmentForSectionId(sectionId);
 		}
 
+		// FragmentPagerAdapter finds a page's fragment by this id, so it follows the section, not
+		// the position: a new sport's sections get their own fragments.
+		@Override
+		public long getItemId(int position) {
+			return sections.get(position).getId().toLowerCase().hashCode();
+		}
+
 		@Override
 		public String getPageTitle(int position) {
 			// guards against missing sections or position >= sections.size

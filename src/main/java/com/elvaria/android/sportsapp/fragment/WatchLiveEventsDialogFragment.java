@@ -30,6 +30,7 @@ import com.elvaria.android.sportsapp.R;
 import com.elvaria.android.sportsapp.SportsApplication;
 import com.elvaria.android.sportsapp.activity.VideoPlayerActivity;
 import com.elvaria.android.sportsapp.event.WatchLiveEventListItem;
+import com.elvaria.android.sportsapp.event.WatchLiveNowListAdapter;
 import com.elvaria.android.sportsapp.util.SportsAppEventClickHandler;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class WatchLiveEventsDialogFragment extends DialogFragment implements
 
         builder.setView(view);
 
-        final WatchLiveEventsAdapter adapter = new WatchLiveEventsAdapter(getActivity());
+        final WatchLiveNowListAdapter adapter = new WatchLiveNowListAdapter(getActivity());
         // Until the feed responds, the rows come from the list passed to setEvents. A null list
         // leaves the dialog empty.
         adapter.setEvents(mEventList);
@@ -148,7 +149,7 @@ public class WatchLiveEventsDialogFragment extends DialogFragment implements
                             (TextView) getDialog().findViewById(android.R.id.empty);
                     ListView listView = (ListView) getDialog().findViewById(android.R.id.list);
 
-                    WatchLiveEventsAdapter adapter = (WatchLiveEventsAdapter) listView.getAdapter();
+                    WatchLiveNowListAdapter adapter = (WatchLiveNowListAdapter) listView.getAdapter();
 
                     if (liveStreams == null || liveStreams.size() == 0) {
                         setNoLiveStreams();
@@ -207,7 +208,7 @@ public class WatchLiveEventsDialogFragment extends DialogFragment implements
         TextView emptyTextView = (TextView) getDialog().findViewById(android.R.id.empty);
         ListView listView = (ListView) getDialog().findViewById(android.R.id.list);
 
-        WatchLiveEventsAdapter adapter = (WatchLiveEventsAdapter) listView.getAdapter();
+        WatchLiveNowListAdapter adapter = (WatchLiveNowListAdapter) listView.getAdapter();
 
         listView.setVisibility(View.GONE);
         emptyTextView.setText(getString(R.string.text_error_no_live_streams));

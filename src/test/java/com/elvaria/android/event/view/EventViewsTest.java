@@ -1,0 +1,117 @@
+package com.elvaria.android.event.view;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.elvaria.android.event.R;
+import com.elvaria.android.event.view.group.FrameLayoutEventViewGroup;
+import com.elvaria.android.event.view.group.LinearLayoutEventViewGroup;
+import com.elvaria.android.event.view.state.PrioritizedNameField;
+import com.elvaria.android.event.wrapper.EventWrapper;
+import com.elvaria.android.event.wrapper.EventWrapperFactory;
+import com.elvaria.android.event.wrapper.EventWrapperTest;
+import com.elvaria.android.model.schedule.Participant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EventViewsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private EventWrapper wrapper(String extra) {
+        return EventWrapperFactory.getEventWrapper(EventWrapperTest.event("mbball", "IN_PROGRESS", "", "", extra));
+    }
+
+    @Test
+    public void groupsHandTheWrapperToEveryEventViewBelowThem() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().build();
+        LinearLayoutEventViewGroup root = new LinearLayoutEventViewGroup(context, attrs);
+        FrameLayout plain = new FrameLayout(context);
+        VenueEventView venue = new VenueEventView(context, attrs);
+        CallToActionEventView cta = new CallToActionEventView(context, attrs);
+        FrameLayoutEventViewGroup inner = new FrameLayoutEventViewGroup(context, attrs);
+        final List<EventWrapper> received = new ArrayList<EventWrapper>();
+        View counting = new CountingView(context, received);
+        root.addView(plain);
+        plain.addView(venue);
+        plain.addView(inner);
+        inner.addView(new LinearLayout(context));
+        ((LinearLayout) inner.getChildAt(0)).addView(counting);
+        root.addView(cta);
+
+        EventWrapper live = wrapper(",\"assets\":[{\"type\":\"Video\",\"mediaState\":\"BROADCASTING\"}]");
+        root.update(live);
+        assertEquals("Riverside Park", venue.getText().toString());
+        assertEquals(View.VISIBLE, venue.getVisibility());
+        assertEquals("Watch Live", cta.getText().toString());
+        assertEquals(1, received.size());
+        assertSame(live, received.get(0));
+
+        // The call to action passes the id of the event it shows.
+        final List<String> clicked = new ArrayList<String>();
+        cta.setOnCallToActionClickListener(new CallToActionEventView.OnCallToActionClickListener() {
+            @Override
+            public void onCallToActionClick(CallToActionEventView.CallToActionClickEvent event, View v) {
+                clicked.add(event.eventId);
+            }
+        });
+        cta.performClick();
+        assertEquals("ev1", clicked.get(0));
+
+        // A finished audio stream is not live: a "Follow " label.
+        root.update(wrapper(",\"assets\":[{\"type\":\"audio\",\"mediaState\":\"FINISHED\"}]"));
+        assertEquals("Follow ", cta.getText().toString().substring(0, 7));
+
+        // A null wrapper reaches every view too, and hides the venue.
+        root.update(null);
+        assertEquals(View.GONE, venue.getVisibility());
+        assertEquals(3, received.size());
+        assertEquals(null, received.get(2));
+    }
+
+    @Test
+    public void boxScoreNamesUseThePrioritizedFieldThenTheBestName() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.prioritizedNameField, "SchoolAbbreviation").build();
+        BoxScoreView boxScore = new BoxScoreView(context, attrs);
+        EventWrapper wrapper = wrapper("");
+        List<Participant> order = wrapper.getOrderedParticipantsForLinescore(context);
+
+        assertEquals(PrioritizedNameField.SchoolAbbreviation, boxScore.mPrioritizedNameField);
+        // Away has no abbreviation: its best name; home has one.
+        assertEquals("Away Tech", boxScore.getParticipantName(wrapper, order.get(0)));
+        assertEquals("HS", boxScore.getParticipantName(wrapper, order.get(1)));
+        assertEquals(PrioritizedNameField.Unknown, PrioritizedNameField.fromValue(42));
+    }
+
+    private static class CountingView extends View implements EventView {
+        private final List<EventWrapper> mReceived;
+
+        CountingView(Context context, List<EventWrapper> received) {
+            super(context);
+            mReceived = received;
+        }
+
+        @Override
+        public void update(EventWrapper eventWrapper) {
+            mReceived.add(eventWrapper);
+        }
+    }
+}

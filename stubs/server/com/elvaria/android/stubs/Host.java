@@ -1,0 +1,311 @@
+package com.elvaria.android.stubs;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProviderClient;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.elvaria.android.sportsapp.R;
+import com.elvaria.android.sportsapp.sync.SportsAppSyncService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Stand-in for the parts of the Android host that Robolectric lacks: the sync manager (it runs the
+ * sync an activity requested through SportsAppSyncService's adapter, on a worker thread as Android
+ * does), a screen that settles (the main looper runs until no work is left), the user's taps, and
+ * reading the screen (text and a PNG). Everything else is the app's own code.
+ */
+public final class Host {
+
+    /** The activity in front, whose windows each frame draws. */
+    private static Activity current;
+    private static final Canvas frame = new Canvas();
+    private static Bitmap frameBitmap;
+
+    private Host() {
+    }
+
+    /** Starts the content-server stand-in and launches the app from its launcher intent. */
+    public static Activity launch() {
+        ContentServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity activity = startActivity(launcher);
+        runRequestedSyncs();
+        settle();
+        return activity;
+    }
+
+    /** Creates, starts and resumes the activity that the intent names, as the system would. */
+    public static Activity startActivity(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            current = Robolectric.buildActivity(type, intent).setup().get();
+            return current;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Does the sync manager's part: runs each requested sync of the app's account type. */
+    public static void runRequestedSyncs() {
+        Context context = RuntimeEnvironment.getApplication();
+        String authority = context.getString(R.string.sync_authority);
+        for (Account account : AccountManager.get(context).getAccountsByType(context.getString(R.string.sync_account_type))) {
+            ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, authority);
+            if (status != null && status.syncRequests > 0) {
+                status.syncRequests = 0;
+                sync(account, authority);
+            }
+        }
+    }
+
+    private static void sync(final Account account, final String authority) {
+        SportsAppSyncService service = Robolectric.setupService(SportsAppSyncService.class);
+        final android.content.AbstractThreadedSyncAdapter adapter = service.getSyncAdapter();
+        final ContentProviderClient provider = RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient(authority);
+        final SyncResult result = new SyncResult();
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                adapter.onPerformSync(account, new Bundle(), authority, provider, result);
+            }
+        }, "sync");
+        worker.start();
+        while (worker.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pause(20);
+        }
+        provider.close();
+    }
+
+    /**
+     * Lets the screen settle: display frames (the main looper runs, the clock moves on and the
+     * windows are drawn, which drives animations) until nothing has been posted for 25 frames.
+     */
+    public static void settle() {
+        long deadline = System.currentTimeMillis() + 15000;
+        int quiet = 0;
+        while (quiet < 25 && System.currentTimeMillis() < deadline) {
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            frames(1);
+            quiet = idle ? quiet + 1 : 0;
+            pause(20);
+        }
+    }
+
+    /**
+     * Taps the visible view whose text is the given one, in a showing dialog first, then in the
+     * activity: a row of a list is clicked as an item, anything else through its nearest clickable
+     * parent. An activity that the tap starts is launched and returned, else the same one.
+     */
+    public static Activity tap(Activity activity, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : activity.getWindow().getDecorView();
+        View target = find(root, text);
+        DrawerLayout drawer = findDrawer(root);
+        if (target == null && drawer != null) {
+            // As a user would, open the drawer by a swipe and look again.
+            drawer.openDrawer(GravityCompat.START);
+            settle();
+            target = find(root, text);
+        }
+        if (target == null) {
+            throw new IllegalArgumentException("Nothing on screen reads \"" + text + "\"");
+        }
+        click(target);
+        settle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            activity = startActivity(next);
+            settle();
+        }
+        return activity;
+    }
+
+    /** Shows the given number of display frames: the clock moves on and the windows are drawn. */
+    private static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (current != null) {
+                draw(current, frame);
+            }
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static DrawerLayout findDrawer(View view) {
+        if (view instanceof DrawerLayout) {
+            return (DrawerLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                DrawerLayout found = findDrawer(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void click(View view) {
+        View child = view;
+        for (View parent = parentOf(view); parent != null; child = parent, parent = parentOf(parent)) {
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        for (View v = view; v != null; v = parentOf(v)) {
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    private static View parentOf(View view) {
+        return view.getParent() instanceof View ? (View) view.getParent() : null;
+    }
+
+    /** Prints the title, every visible text on screen and any showing dialog. */
+    public static void print(Activity activity, PrintStream out) {
+        out.println("Activity: " + activity.getClass().getSimpleName());
+        out.println("Title: " + activity.getTitle());
+        dump(activity.getWindow().getDecorView(), "  ", out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.println("Dialog:");
+            dump(dialog.getWindow().getDecorView(), "  ", out);
+        }
+    }
+
+    private static void dump(View view, String indent, PrintStream out) {
+        if (view.getVisibility() == View.GONE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String id = view.getId() > 0 ? idName(view) : "";
+            out.println(indent + id + "\"" + ((TextView) view).getText() + "\"");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            boolean labelled = view instanceof AdapterView || view.getId() > 0;
+            String inner = labelled ? indent + "  " : indent;
+            if (labelled) {
+                String hidden = view.getVisibility() == View.VISIBLE ? "" : " (hidden)";
+                out.println(indent + "[" + view.getClass().getSimpleName() + " " + idName(view) + hidden + "]");
+            }
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), inner, out);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        if ((view.getId() >>> 24) == 0) {
+            return "";
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId()) + " ";
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** Draws the activity's window, and a showing dialog over it, into a PNG file. */
+    public static File screenshot(Activity activity, String name) throws IOException {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        draw(activity, new Canvas(bitmap));
+        File file = new File("target", name + ".png");
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+        return file;
+    }
+
+    private static void draw(Activity activity, Canvas canvas) {
+        View decor = activity.getWindow().getDecorView();
+        if (canvas == frame && (frameBitmap == null || frameBitmap.getWidth() != decor.getWidth()
+                || frameBitmap.getHeight() != decor.getHeight())) {
+            frameBitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                    Bitmap.Config.ARGB_8888);
+            canvas.setBitmap(frameBitmap);
+        }
+        decor.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View dialogDecor = dialog.getWindow().getDecorView();
+            canvas.save();
+            canvas.translate((decor.getWidth() - dialogDecor.getWidth()) / 2f, (decor.getHeight() - dialogDecor.getHeight()) / 2f);
+            dialogDecor.draw(canvas);
+            canvas.restore();
+        }
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
