@@ -29,11 +29,6 @@ public class UAirship {
         return sShared;
     }
 
-    /** The options given at take-off (defaults before it). */
-    public AirshipConfigOptions getAirshipConfigOptions() {
-        return mOptions;
-    }
-
     public PushManager getPushManager() {
         return mPushManager;
     }

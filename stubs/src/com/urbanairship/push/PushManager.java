@@ -14,10 +14,6 @@ public class PushManager {
         mUserNotificationsEnabled = enabled;
     }
 
-    public synchronized boolean getUserNotificationsEnabled() {
-        return mUserNotificationsEnabled;
-    }
-
     /** A copy: changing it changes nothing until it is passed to {@link #setTags}. */
     public synchronized Set<String> getTags() {
         return new HashSet<String>(mTags);

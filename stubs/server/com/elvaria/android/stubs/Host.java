@@ -8,8 +8,10 @@ import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SyncResult;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
@@ -17,6 +19,9 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvaria.android.sportsapp.R;
@@ -42,6 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
  * reading the screen (text and a PNG). Everything else is the app's own code.
  */
 public final class Host {
+
+    /** The last intent that a tap started and that no activity of this app answers. */
+    public static Intent outside;
 
     /** The activity in front, whose windows each frame draws. */
     private static Activity current;
@@ -109,21 +117,52 @@ public final class Host {
 
     /**
      * Lets the screen settle: display frames (the main looper runs, the clock moves on and the
-     * windows are drawn, which drives animations) until nothing has been posted for 25 frames.
+     * windows are drawn, which drives animations) until what the screen shows has not changed for
+     * 25 frames. A spinning progress bar alone does not count as a change.
      */
     public static void settle() {
         long deadline = System.currentTimeMillis() + 15000;
         int quiet = 0;
+        String last = null;
         while (quiet < 25 && System.currentTimeMillis() < deadline) {
-            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
             frames(1);
-            quiet = idle ? quiet + 1 : 0;
+            String now = current == null ? "" : state(current);
+            quiet = now.equals(last) ? quiet + 1 : 0;
+            last = now;
             pause(20);
         }
     }
 
+    private static String state(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        state(activity.getWindow().getDecorView(), out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            state(dialog.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    private static void state(View view, StringBuilder out) {
+        out.append(view.getClass().getName()).append(view.getVisibility()).append(view.getLeft()).append(',')
+                .append(view.getTop()).append(',').append(view.getWidth()).append(',').append(view.getHeight());
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText());
+        } else if (view instanceof ImageView) {
+            out.append(System.identityHashCode(((ImageView) view).getDrawable()));
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                state(group.getChildAt(i), out);
+            }
+        }
+    }
+
     /**
-     * Taps the visible view whose text is the given one, in a showing dialog first, then in the
+     * Taps the visible view whose text is the given one ("#name": whose id is R.id.name), in a
+     * showing dialog first, then in the
      * activity: a row of a list is clicked as an item, anything else through its nearest clickable
      * parent. An activity that the tap starts is launched and returned, else the same one.
      */
@@ -145,7 +184,18 @@ public final class Host {
         click(target);
         settle();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
+        if (next != null && next.getComponent() == null) {
+            // The package manager picks the app's own activity for an implicit intent it answers.
+            ResolveInfo info = activity.getPackageManager().resolveActivity(next, 0);
+            if (info != null && info.activityInfo != null && activity.getPackageName().equals(info.activityInfo.packageName)) {
+                next.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
+        if (next != null && next.getComponent() == null) {
+            // Nothing in this app answers it: on a device another app would.
+            outside = next;
+            System.out.println("Started outside the app: " + next);
+        } else if (next != null) {
             activity = startActivity(next);
             settle();
         }
@@ -162,17 +212,51 @@ public final class Host {
         }
     }
 
-    private static View find(View view, String text) {
+    /**
+     * The view showing the text on screen. One that is shown but scrolled out of sight (a tab of
+     * a long tab strip, say) is scrolled into sight first, as a user would.
+     */
+    public static View find(View root, String text) {
+        View found = find(root, text, true);
+        if (found == null) {
+            found = find(root, text, false);
+            if (found != null) {
+                scrollIntoSight(found);
+                settle();
+                found = find(root, text, true);
+            }
+        }
+        return found;
+    }
+
+    private static void scrollIntoSight(View view) {
+        int left = 0;
+        int top = 0;
+        for (View v = view; parentOf(v) != null; v = parentOf(v)) {
+            left += v.getLeft();
+            top += v.getTop();
+            View parent = parentOf(v);
+            if (parent instanceof HorizontalScrollView || parent instanceof ScrollView) {
+                parent.scrollTo(parent instanceof HorizontalScrollView ? left : 0, parent instanceof ScrollView ? top : 0);
+            }
+            left -= parent.getScrollX();
+            top -= parent.getScrollY();
+        }
+    }
+
+    private static View find(View view, String text, boolean inSight) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+        boolean byId = text.startsWith("#") && view.getId() > 0 && idName(view).equals(text.substring(1) + " ");
+        boolean byText = view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()));
+        if ((byId || byText) && (!inSight || view.getGlobalVisibleRect(new Rect()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
+                View found = find(group.getChildAt(i), text, inSight);
                 if (found != null) {
                     return found;
                 }

@@ -203,7 +203,7 @@ public class SLRosterDetailsFragment extends Fragment implements OnSharedPrefere
 		// and appState and getAppConfig are valid. otherwise return null.
 		return !isAdded() || getActivity() == null || appState == null ||
 				appState.getAppConfigManager() == null? null : !TextUtils.isEmpty(mRosterListId) ? 
-					appState.getAppConfigManager().getFeedUrlBySectionId(SECTION_ID, getPersonIdKey(), mRosterListId, mPersonId) : 
+					appState.getAppConfigManager().getFeedUrlBySectionId(SECTION_ID, ROSTER_LIST_ID_PROPERTY, mRosterListId, getPersonIdKey(), mPersonId) : 
 					appState.getAppConfigManager().getFeedUrlBySectionId(SECTION_ID, getPersonIdKey(), mPersonId);
 	}
 
