@@ -16,33 +16,39 @@ import java.util.List;
 public class WatchLiveNowListAdapter extends ArrayAdapter<Event> {
 
     public WatchLiveNowListAdapter(Context context) {
-        // No row resource: getView builds the rows.
-        super(context, 0);
+        super(context, R.layout.watch_live_dialog_layout);
+
     }
 
-    /**
-     * Replaces the rows, refreshing the list once. A null list only clears them.
-     */
     public void setEvents(List<Event> events) {
-        setNotifyOnChange(false);
+
+        // Notifications are batched so the list refreshes once per call. A null list only
+        // clears the rows.
+        super.setNotifyOnChange(false);
         clear();
         if (events != null) {
             for (Event event : events) {
                 add(event);
             }
         }
-        setNotifyOnChange(true);
-        notifyDataSetChanged();
+
+        super.setNotifyOnChange(true);
+        super.notifyDataSetChanged();
     }
 
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
+        // Recycled rows are reused. The icon and event are set again on every bind so a reused
+        // row shows no leftover data.
         if (convertView == null) {
             convertView = new WatchLiveEventListItem(getContext());
         }
-        // Set on every bind, so a recycled row shows nothing of its previous event.
+
+        Event event = this.getItem(position);
+
         ((WatchLiveEventListItem) convertView).setMediaEventIcon(R.drawable.ic_show);
-        ((WatchLiveEventListItem) convertView).setEvent(getItem(position), null);
+        ((WatchLiveEventListItem) convertView).setEvent(event, null);
+
         return convertView;
     }
 }

@@ -254,45 +254,4 @@ public class WatchLiveEventsDialogFragment extends DialogFragment implements
         }
 
     }
-
-    private static class WatchLiveEventsAdapter extends ArrayAdapter<Event> {
-
-        public WatchLiveEventsAdapter(Context context) {
-            super(context, R.layout.watch_live_dialog_layout);
-
-        }
-
-        public void setEvents(List<Event> events) {
-
-            // Notifications are batched so the list refreshes once per call. A null list only
-            // clears the rows.
-            super.setNotifyOnChange(false);
-            clear();
-            if (events != null) {
-                for (Event event : events) {
-                    add(event);
-                }
-            }
-
-            super.setNotifyOnChange(true);
-            super.notifyDataSetChanged();
-        }
-
-        @Override
-        public View getView(final int position, View convertView, final ViewGroup parent) {
-            // Recycled rows are reused. The icon and event are set again on every bind so a reused
-            // row shows no leftover data.
-            if (convertView == null) {
-                convertView = new WatchLiveEventListItem(getContext());
-            }
-
-            Event event = this.getItem(position);
-
-            ((WatchLiveEventListItem) convertView).setMediaEventIcon(R.drawable.ic_show);
-            ((WatchLiveEventListItem) convertView).setEvent(event, null);
-
-            return convertView;
-        }
-    }
-
 }
