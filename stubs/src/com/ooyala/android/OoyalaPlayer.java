@@ -17,7 +17,6 @@ public class OoyalaPlayer extends Observable {
     }
 
     private final EmbedTokenGenerator mGenerator;
-    private String mEmbedCode;
     private String mEmbedToken;
     private State mState = State.INIT;
 
@@ -34,7 +33,6 @@ public class OoyalaPlayer extends Observable {
         if (embedCode == null || embedCode.length() == 0) {
             return false;
         }
-        mEmbedCode = embedCode;
         mEmbedToken = null;
         setState(State.LOADING);
         if (mGenerator != null) {
@@ -74,10 +72,6 @@ public class OoyalaPlayer extends Observable {
 
     public State getState() {
         return mState;
-    }
-
-    public String getEmbedCode() {
-        return mEmbedCode;
     }
 
     private void setState(State state) {
