@@ -332,6 +332,7 @@ public abstract class SLFeedGridFragment<T> extends Fragment implements SLFeedLo
     public void onFeedError(SLFeedLoaderError error) {
         if (isAdded() && getView() != null) {
             setEmptyText(getString(getResIdErrorLoadingContentText()));
+            setGridShown(true);
         }
     }
 

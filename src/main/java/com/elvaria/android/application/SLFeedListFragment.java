@@ -223,6 +223,7 @@ public abstract class SLFeedListFragment<T> extends ListFragment implements SLFe
     public void onFeedError(SLFeedLoaderError error) {
         if (isAdded()) {
             setEmptyText(getString(getResIdErrorLoadingContentText()));
+            setListShown(true);
         }
     }
 

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -108,6 +109,15 @@ public class JobsTest {
     }
 
     @Test
+    public void failedFeedShowsErrorText() {
+        Activity main = Host.launch();
+        ((SLApplication) main.getApplication()).getAppState().getAppConfigManager()
+                .getFeedBySectionId("galleries").setUrl("http://localhost:18080/plsports/missing.json");
+        tap(main, "Photos");
+        assertTrue(Host.find(main.getWindow().getDecorView(), main.getString(R.string.error_loading_content)) != null);
+    }
+
+    @Test
     public void tweetOpensItsUrl() {
         tap(Host.launch(), "Social", "Final: Northfield 24, Riverton 17. What a finish!");
         assertEquals(Intent.ACTION_VIEW, Host.outside.getAction());
@@ -123,9 +133,11 @@ public class JobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void scheduleOpensGameCenter() {
         Activity center = tap(Host.launch(), "Schedule", "Runners on 1st, 3rd");
         assertTrue(center instanceof EventDetailsActivity);
+        assertTrue(Host.find(center.getWindow().getDecorView(), "Hillcrest Institute 2, Lakeside State 3\nIn Progress") != null);
         assertTrue(Host.find(center.getWindow().getDecorView(), "Ward homers to right") != null);
     }
 

@@ -39,15 +39,18 @@ public class CallToActionEventView extends TextView implements EventView {
                 }
             }
         });
+        setClickable(false);
     }
 
+    /** The view is clickable only while a listener is set; without one a tap reaches its row. */
     public void setOnCallToActionClickListener(OnCallToActionClickListener listener) {
         mListener = listener;
+        setClickable(listener != null);
     }
 
     /**
-     * Takes the event's id and sets the label. The view becomes clickable again, since a view
-     * recycled from another event may have been disabled.
+     * Takes the event's id and sets the label. The view becomes clickable again while a listener
+     * is set, since a view recycled from another event may have been disabled.
      */
     @Override
     public void update(EventWrapper eventWrapper) {
@@ -64,6 +67,6 @@ public class CallToActionEventView extends TextView implements EventView {
         } else {
             setText(R.string.event_call_to_action_follow);
         }
-        setClickable(true);
+        setClickable(mListener != null);
     }
 }

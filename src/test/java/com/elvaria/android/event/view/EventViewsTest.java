@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.elvaria.android.application.util.SLUIDateUtil;
 import com.elvaria.android.event.R;
 import com.elvaria.android.event.view.group.FrameLayoutEventViewGroup;
 import com.elvaria.android.event.view.group.LinearLayoutEventViewGroup;
@@ -27,7 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -64,7 +67,9 @@ public class EventViewsTest {
         assertEquals(1, received.size());
         assertSame(live, received.get(0));
 
-        // The call to action passes the id of the event it shows.
+        // Without a listener a tap falls through to the row; with one the call to action takes it
+        // and passes the id of the event it shows.
+        assertFalse(cta.isClickable());
         final List<String> clicked = new ArrayList<String>();
         cta.setOnCallToActionClickListener(new CallToActionEventView.OnCallToActionClickListener() {
             @Override
@@ -72,6 +77,7 @@ public class EventViewsTest {
                 clicked.add(event.eventId);
             }
         });
+        assertTrue(cta.isClickable());
         cta.performClick();
         assertEquals("ev1", clicked.get(0));
 
@@ -84,6 +90,20 @@ public class EventViewsTest {
         assertEquals(View.GONE, venue.getVisibility());
         assertEquals(3, received.size());
         assertEquals(null, received.get(2));
+    }
+
+    @Test
+    public void summaryTextShowsScoresOnceStartedElseTeamsOrNameWithStartTime() {
+        SummaryTextEventView summary = new SummaryTextEventView(context, Robolectric.buildAttributeSet().build());
+        String start = "\n" + SLUIDateUtil.formatDateTimeToLocal("2026-04-04T23:05:00", "MMM d, h:mm a");
+        summary.update(EventWrapperFactory.getEventWrapper(
+                EventWrapperTest.event("mbball", "FINAL", ",\"score\":\"3\"", ",\"score\":\"1\"", "")));
+        assertEquals("Away Tech 1, Home State 3\nFinal", summary.getText().toString());
+        summary.update(EventWrapperFactory.getEventWrapper(EventWrapperTest.event("mbball", "SCHEDULED", "", "", "")));
+        assertEquals("Away Tech @ Home State" + start, summary.getText().toString());
+        summary.update(EventWrapperFactory.getEventWrapper(EventWrapperTest.event("track", "SCHEDULED", "", "",
+                ",\"eventType\":\"PolyCompetitorEvent\",\"name\":\"Relays\"")));
+        assertEquals("Relays" + start, summary.getText().toString());
     }
 
     @Test
