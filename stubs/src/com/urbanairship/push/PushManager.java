@@ -1,9 +1,10 @@
 // Stand-in for Urban Airship (com.urbanairship.push.PushManager): keeps the user's notification
-// switch and push tags in memory.
+// switch and push tags in memory, and prints the whole tag set each time it changes.
 package com.urbanairship.push;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.TreeSet;
 
 public class PushManager {
 
@@ -20,9 +21,13 @@ public class PushManager {
     }
 
     public synchronized void setTags(Set<String> tags) {
+        Set<String> old = getTags();
         mTags.clear();
         if (tags != null) {
             mTags.addAll(tags);
+        }
+        if (!mTags.equals(old)) {
+            System.out.println("Push tags: " + new TreeSet<String>(mTags));
         }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the app's content server and its media-token service: a small HTTP file server on
 // http://localhost:18080/ that serves the feed folder (system property "feeds", default
 // stubs/feeds) and answers the media-token endpoint under /token/ (unpaid unless a test pays).
+// It prints one line per request: method, path with query, status.
 package com.elvaria.android.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -201,6 +202,7 @@ public final class ContentServer {
 
     private static void send(HttpExchange exchange, int status, String contentType, byte[] body)
             throws IOException {
+        System.out.println("Content server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + status);
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {

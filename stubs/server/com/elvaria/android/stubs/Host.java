@@ -4,9 +4,11 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SyncResult;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -16,12 +18,15 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.elvaria.android.sportsapp.R;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,8 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Stand-in for the parts of the Android host that Robolectric lacks: the sync manager (it runs the
  * sync an activity requested through SportsAppSyncService's adapter, on a worker thread as Android
- * does), a screen that settles (the main looper runs until no work is left), the user's taps, and
- * reading the screen (text and a PNG). Everything else is the app's own code.
+ * does), a screen that settles (the main looper runs until no work is left), the user's taps, the
+ * other apps a phone has (a web browser, an app store and a mail app, as activities of other
+ * packages) and reading the screen (text and a PNG). Everything else is the app's own code.
  */
 public final class Host {
 
@@ -62,6 +69,7 @@ public final class Host {
     /** Starts the content-server stand-in and launches the app from its launcher intent. */
     public static Activity launch() {
         ContentServer.start();
+        installOtherApps();
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = startActivity(launcher);
@@ -79,6 +87,36 @@ public final class Host {
             return current;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** A phone's other apps: a browser for web links, a store for market links, a mail app. */
+    private static void installOtherApps() {
+        install("com.android.browser", filter(new IntentFilter(Intent.ACTION_VIEW), "http", "https"));
+        install("com.android.vending", filter(new IntentFilter(Intent.ACTION_VIEW), "market"));
+        // The feedback mail's type is "plain/text", a share's "text/plain".
+        install("com.android.email", filter(new IntentFilter(Intent.ACTION_SENDTO), "mailto"),
+                filter(IntentFilter.create(Intent.ACTION_SEND, "plain/text")),
+                filter(IntentFilter.create(Intent.ACTION_SEND, "text/plain")));
+    }
+
+    /** The filter with the default category, which implicit intents need, and the given schemes. */
+    private static IntentFilter filter(IntentFilter filter, String... schemes) {
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        for (String scheme : schemes) {
+            filter.addDataScheme(scheme);
+        }
+        return filter;
+    }
+
+    private static void install(String packageName, IntentFilter... filters) {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName activity = new ComponentName(packageName, packageName + ".MainActivity");
+        packages.addActivityIfNotPresent(activity);
+        // A second launch in the same test installs the same filters again.
+        packages.clearIntentFilterForActivity(activity);
+        for (IntentFilter filter : filters) {
+            packages.addIntentFilterForActivity(activity, filter);
         }
     }
 
@@ -162,13 +200,15 @@ public final class Host {
 
     /**
      * Taps the visible view whose text is the given one ("#name": whose id is R.id.name), in a
-     * showing dialog first, then in the
-     * activity: a row of a list is clicked as an item, anything else through its nearest clickable
-     * parent. An activity that the tap starts is launched and returned, else the same one.
+     * showing popup (a spinner's choices) or dialog first, then in the
+     * activity: the nearest clickable view from the tapped one up to the row of a list is clicked,
+     * or else that row as an item; outside lists the nearest clickable parent; a spinner opens its
+     * choices. An activity that the tap starts is launched and returned, else the same one.
      */
     public static Activity tap(Activity activity, String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+        View popup = popup();
+        View root = popup != null ? popup : dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : activity.getWindow().getDecorView();
         View target = find(root, text);
         DrawerLayout drawer = findDrawer(root);
@@ -194,12 +234,32 @@ public final class Host {
         if (next != null && next.getComponent() == null) {
             // Nothing in this app answers it: on a device another app would.
             outside = next;
-            System.out.println("Started outside the app: " + next);
+            System.out.println("Started outside the app: " + describe(next));
         } else if (next != null) {
             activity = startActivity(next);
             settle();
         }
         return activity;
+    }
+
+    /** The app that answers an intent (a chooser's: its target's) and its data: URL, or mail address and subject. */
+    private static String describe(Intent intent) {
+        if (Intent.ACTION_CHOOSER.equals(intent.getAction())) {
+            intent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        ResolveInfo app = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        String[] to = intent.getStringArrayExtra(Intent.EXTRA_EMAIL);
+        String data = to != null ? "to " + TextUtils.join(", ", to)
+                : intent.getData() != null ? intent.getDataString() : intent.getStringExtra(Intent.EXTRA_TEXT);
+        String subject = intent.getStringExtra(Intent.EXTRA_SUBJECT);
+        return (app == null ? "no app" : app.activityInfo.packageName) + ", " + intent.getAction() + " " + data
+                + (subject == null ? "" : ", subject \"" + subject + "\"");
+    }
+
+    /** The root view of a showing popup window (a spinner's choices), or null. */
+    private static View popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup.getContentView().getRootView() : null;
     }
 
     /** Shows the given number of display frames: the clock moves on and the windows are drawn. */
@@ -282,18 +342,16 @@ public final class Host {
     }
 
     private static void click(View view) {
-        View child = view;
-        for (View parent = parentOf(view); parent != null; child = parent, parent = parentOf(parent)) {
-            if (parent instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) parent;
-                int position = list.getPositionForView(child);
-                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+        for (View v = view; v != null; v = parentOf(v)) {
+            if (v.isClickable() || v instanceof Spinner) {
+                v.performClick();
                 return;
             }
-        }
-        for (View v = view; v != null; v = parentOf(v)) {
-            if (v.isClickable()) {
-                v.performClick();
+            View parent = parentOf(v);
+            if (parent instanceof AdapterView && !(parent instanceof Spinner)) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 return;
             }
         }
@@ -304,7 +362,7 @@ public final class Host {
         return view.getParent() instanceof View ? (View) view.getParent() : null;
     }
 
-    /** Prints the title, every visible text on screen and any showing dialog. */
+    /** Prints the title, every visible text on screen and any showing dialog or popup. */
     public static void print(Activity activity, PrintStream out) {
         out.println("Activity: " + activity.getClass().getSimpleName());
         out.println("Title: " + activity.getTitle());
@@ -313,6 +371,11 @@ public final class Host {
         if (dialog != null && dialog.isShowing()) {
             out.println("Dialog:");
             dump(dialog.getWindow().getDecorView(), "  ", out);
+        }
+        View popup = popup();
+        if (popup != null) {
+            out.println("Popup:");
+            dump(popup, "  ", out);
         }
     }
 
@@ -339,7 +402,7 @@ public final class Host {
     }
 
     private static String idName(View view) {
-        if ((view.getId() >>> 24) == 0) {
+        if (view.getId() == View.NO_ID || (view.getId() >>> 24) == 0) {
             return "";
         }
         try {

@@ -33,10 +33,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,7 +171,7 @@ public class JobsTest {
     public void drawerFeaturesAndSettings() {
         Activity main = Host.launch();
         tap(main, "Website");
-        assertEquals(Intent.ACTION_VIEW, Host.outside.getAction());
+        assertEquals("http://localhost:18080/plsports/website.html", Host.outside.getDataString());
         Activity settings = tap(main, "Settings");
         assertTrue(settings instanceof SettingsActivity);
         tap(settings, "Version 7.5.0_961");
@@ -180,7 +180,7 @@ public class JobsTest {
     @Test
     public void alertCheckBoxSetsPushTag() {
         tap(Host.launch(), "Alerts", "Northfield University", "Game start");
-        assertFalse(UAirship.shared().getPushManager().getTags().isEmpty());
+        assertEquals(Collections.singleton("nfd_football_in_progress"), UAirship.shared().getPushManager().getTags());
     }
 
 }
