@@ -11,8 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start under Robolectric (see README), on a phone-sized screen: the content-server
  * stand-in serves the feed folder (system property {@code feeds}), the launcher activity starts
- * and syncs, the screen is
- * printed and drawn to target/start-0.png. Each text in the system property {@code taps}
+ * and syncs, the screen is printed and drawn to target/start-0.png. Each text in the system property {@code taps}
  * (separated by "|"; "#name" for the view with id R.id.name) is then tapped in turn, and the screen printed and drawn again.
  */
 @RunWith(RobolectricTestRunner.class)
