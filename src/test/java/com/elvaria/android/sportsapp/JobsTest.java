@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import com.elvaria.android.application.SLApplication;
 import com.elvaria.android.application.state.event.NavigationBus;
 import com.elvaria.android.media.livestream.LiveStreamPlayerActivity;
+import com.elvaria.android.networking.config.AppConfigManager;
 import com.elvaria.android.sportsapp.activity.EventDetailsActivity;
 import com.elvaria.android.sportsapp.activity.GalleryGridActivity;
 import com.elvaria.android.sportsapp.activity.ImageDetailsActivity;
@@ -111,10 +112,14 @@ public class JobsTest {
     @Test
     public void failedFeedShowsErrorText() {
         Activity main = Host.launch();
-        ((SLApplication) main.getApplication()).getAppState().getAppConfigManager()
-                .getFeedBySectionId("galleries").setUrl("http://localhost:18080/plsports/missing.json");
+        AppConfigManager config = ((SLApplication) main.getApplication()).getAppState().getAppConfigManager();
+        config.getFeedBySectionId("galleries").setUrl("http://localhost:18080/plsports/missing.json");
+        config.getFeedBySectionId("eventDetail").setUrl("http://localhost:18080/plsports/missing.json");
+        String error = main.getString(R.string.error_loading_content);
         tap(main, "Photos");
-        assertTrue(Host.find(main.getWindow().getDecorView(), main.getString(R.string.error_loading_content)) != null);
+        assertTrue(Host.find(main.getWindow().getDecorView(), error) != null);
+        Activity center = tap(main, "Home", "#banner");
+        assertTrue(Host.find(center.getWindow().getDecorView(), error) != null);
     }
 
     @Test

@@ -268,6 +268,7 @@ public class EventDetailsSingleColumnFragment extends EventDetailsFragment {
         }
         mProgressBar.setVisibility(View.GONE);
         mEmptyText.setVisibility(View.VISIBLE);
+        setContentShown(true);
     }
 
     @Override
