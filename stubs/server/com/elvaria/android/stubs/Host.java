@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Stand-in for the parts of the Android host that Robolectric lacks: the sync manager (it runs the
  * sync an activity requested through SportsAppSyncService's adapter, on a worker thread as Android
  * does), a screen that settles (the main looper runs until no work is left), the user's taps, the
- * other apps a phone has (a web browser, an app store and a mail app, as activities of other
+ * other apps a phone has (a web browser and a mail app, as activities of other
  * packages) and reading the screen (text and a PNG). Everything else is the app's own code.
  */
 public final class Host {
@@ -90,13 +90,11 @@ public final class Host {
         }
     }
 
-    /** A phone's other apps: a browser for web links, a store for market links, a mail app. */
+    /** A phone's other apps that the app calls: a browser for web links (store pages too), a mail app. */
     private static void installOtherApps() {
         install("com.android.browser", filter(new IntentFilter(Intent.ACTION_VIEW), "http", "https"));
-        install("com.android.vending", filter(new IntentFilter(Intent.ACTION_VIEW), "market"));
         // The feedback mail's type is "plain/text", a share's "text/plain".
-        install("com.android.email", filter(new IntentFilter(Intent.ACTION_SENDTO), "mailto"),
-                filter(IntentFilter.create(Intent.ACTION_SEND, "plain/text")),
+        install("com.android.email", filter(IntentFilter.create(Intent.ACTION_SEND, "plain/text")),
                 filter(IntentFilter.create(Intent.ACTION_SEND, "text/plain")));
     }
 
