@@ -272,7 +272,8 @@ public final class Host {
 
     /**
      * The view showing the text on screen. One that is shown but scrolled out of sight (a tab of
-     * a long tab strip, say) is scrolled into sight first, as a user would.
+     * a long tab strip, say) is scrolled into sight first, as a user would; a row that a list or
+     * grid holds but does not show is looked for by scrolling through it.
      */
     public static View find(View root, String text) {
         View found = find(root, text, true);
@@ -284,7 +285,34 @@ public final class Host {
                 found = find(root, text, true);
             }
         }
-        return found;
+        return found != null ? found : scrollLists(root, root, text);
+    }
+
+    /** Scrolls each visible list or grid (spinners aside) from its first row to its last, looking for the text, as a user swipes. */
+    private static View scrollLists(View root, View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof AdapterView && !(view instanceof Spinner) && view.getGlobalVisibleRect(new Rect())) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int row = 0; list.getCount() > list.getChildCount() && row < list.getCount(); row += Math.max(1, list.getChildCount() - 1)) {
+                list.setSelection(row);
+                settle();
+                View found = find(root, text, true);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = scrollLists(root, group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void scrollIntoSight(View view) {
