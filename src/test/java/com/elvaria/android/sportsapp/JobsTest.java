@@ -4,11 +4,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
+import com.elvaria.android.application.SLAppState;
 import com.elvaria.android.application.SLApplication;
 import com.elvaria.android.application.state.event.NavigationBus;
 import com.elvaria.android.media.livestream.LiveStreamPlayerActivity;
+import com.elvaria.android.model.appconfig.School;
+import com.elvaria.android.model.group.Person;
 import com.elvaria.android.networking.config.AppConfigManager;
+import com.elvaria.android.rosters.fragments.SLRosterDetailsFragment;
 import com.elvaria.android.sportsapp.activity.EventDetailsActivity;
 import com.elvaria.android.sportsapp.activity.GalleryGridActivity;
 import com.elvaria.android.sportsapp.activity.ImageDetailsActivity;
@@ -22,6 +28,7 @@ import com.elvaria.android.sportsapp.view.RateReviewDialog;
 import com.elvaria.android.sportsapp.view.UpdateDialog;
 import com.elvaria.android.stubs.ContentServer;
 import com.elvaria.android.stubs.Host;
+import com.google.gson.Gson;
 import com.ooyala.android.OoyalaPlayer;
 import com.urbanairship.UAirship;
 
@@ -34,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
@@ -135,6 +143,12 @@ public class JobsTest {
         assertTrue(details instanceof RosterDetailsActivity);
         assertEquals("1 of 3", String.valueOf(details.getTitle()));
         assertTrue(Host.find(details.getWindow().getDecorView(), "#7") != null);
+
+        // A height or weight in another notation is shown as given.
+        SLRosterDetailsFragment shown = (SLRosterDetailsFragment) ((FragmentActivity) details).getSupportFragmentManager().getFragments().get(0);
+        shown.onFeedResponse(new Gson().fromJson("{\"height\":\"6-2\",\"weight\":\"93 kg\"}", Person.class));
+        assertEquals("6-2", ((TextView) shown.getView().findViewById(R.id.roster_details_stats_height_value)).getText().toString());
+        assertEquals("93 kg", ((TextView) shown.getView().findViewById(R.id.roster_details_stats_weight_value)).getText().toString());
     }
 
     @Test
@@ -184,7 +198,11 @@ public class JobsTest {
 
     @Test
     public void alertCheckBoxSetsPushTag() {
-        tap(Host.launch(), "Alerts", "Northfield University", "Game start");
+        Activity main = Host.launch();
+        // A conference of one school still gets its school row.
+        SLAppState state = ((SLApplication) main.getApplication()).getAppState();
+        state.setSchools(new ArrayList<School>(state.getSchools().subList(1, 2)));
+        tap(main, "Alerts", "Northfield University", "Game start");
         assertEquals(Collections.singleton("nfd_football_in_progress"), UAirship.shared().getPushManager().getTags());
     }
 

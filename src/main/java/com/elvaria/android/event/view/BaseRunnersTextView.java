@@ -88,9 +88,8 @@ public class BaseRunnersTextView extends TextView implements EventView {
                 this.setText(baseRunners);
                 this.setVisibility(View.VISIBLE);
             } else {
-                // Once a wrapper is given, empty text always means GONE, whatever autoHideView
-                // says.
-                this.setVisibility(View.GONE);
+                // Empty text hides the view as above, by autoHideView.
+                this.setVisibility(mAutoHideView ? View.GONE : View.INVISIBLE);
             }
         }
     }
@@ -107,10 +106,11 @@ public class BaseRunnersTextView extends TextView implements EventView {
         if (eventWrapper != null && eventWrapper.getIsInProgressState()) {
             mEventStatus = EventStatus.IN_PROGRESS;
         }
+        // Set for each event: when it has plays, DELAYED and POSTPONED map to the in-progress
+        // state, else to pregame.
+        mHasStarted = false;
         if (eventWrapper != null && mEventStatus != null) {
             if (eventWrapper.getEvent().getPlays() != null && !eventWrapper.getEvent().getPlays().isEmpty()) {
-                // Only ever set to true, never cleared. After plays have been seen, DELAYED and
-                // POSTPONED keep mapping to the in-progress state.
                 mHasStarted = true;
             }
         }

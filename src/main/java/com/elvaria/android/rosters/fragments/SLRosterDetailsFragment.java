@@ -573,8 +573,8 @@ public class SLRosterDetailsFragment extends Fragment implements OnSharedPrefere
 	
 	/**
 	 * Converts height reported in inches to the standard format of feet x inches.
-	 * If the supplied string contains feet (') this function will return the string
-	 * unmodified
+	 * If the supplied string is not whole inches (it contains feet ('), a dash or a decimal
+	 * point) this function will return the string unmodified
 	 */
 	String convertInchesToFeetInchFormat(String inches) {
 		// height may come back in X' format; only convert heights that
@@ -584,7 +584,7 @@ public class SLRosterDetailsFragment extends Fragment implements OnSharedPrefere
 		int leftoverInches;
 		String formmattedHeight;
 		
-		if (!inches.contains("'")) {
+		if (TextUtils.isDigitsOnly(inches)) {
 			Integer height = (Integer.parseInt(inches));
 			feet = height / 12;
 			leftoverInches = height % 12;
@@ -602,12 +602,15 @@ public class SLRosterDetailsFragment extends Fragment implements OnSharedPrefere
 				mPersonStatsWeightValue.setText(weight);
 			} else {
 				// Example: "205.7" becomes "205 lbs", because intValue truncates toward zero. A
-				// non-numeric value without "lbs" makes Double.parseDouble throw
-				// NumberFormatException.
-				Double weightDbl = Double.parseDouble(weight);
-				Integer weightInt = weightDbl.intValue();
-				mPersonStatsWeightValue.setText(Integer.toString(weightInt)
-						+ " lbs");
+				// non-numeric value without "lbs", such as "93 kg", is shown as given.
+				try {
+					Double weightDbl = Double.parseDouble(weight);
+					Integer weightInt = weightDbl.intValue();
+					mPersonStatsWeightValue.setText(Integer.toString(weightInt)
+							+ " lbs");
+				} catch (NumberFormatException e) {
+					mPersonStatsWeightValue.setText(weight);
+				}
 			}
 			mPersonStatsWeightRow.setVisibility(View.VISIBLE);
 

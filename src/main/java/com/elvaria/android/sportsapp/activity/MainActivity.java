@@ -474,6 +474,9 @@ public class MainActivity extends SLDrawerActivity {
 		if (mRateReviewDialog != null && mRateReviewDialog.isShowing()) {
 			mRateReviewDialog.dismiss();
 		}
+		if (mUpdateDialog != null && mUpdateDialog.isShowing()) {
+			mUpdateDialog.dismiss();
+		}
 	}
 
 	private void hideAllDialogs() {

@@ -201,6 +201,8 @@ public class NewsDetailActivity extends SportsActivity implements ViewPager.OnPa
 
             case R.id.menu_news_detail_share:
                 shareArticle(mPager.getCurrentItem());
+                itemClickHandled = true;
+                break;
 
             default:
                 itemClickHandled = super.onOptionsItemSelected(item);

@@ -64,7 +64,11 @@ public class HomePageAdapter extends ArrayAdapter<Object> {
         }
 
         // This has to run before any loader. A recycled row still shows whatever the previous item
-        // made visible, and each loader only turns its own parts back on.
+        // made visible (or was collapsed for an unknown type), and each loader only turns its own
+        // parts back on. A thumbnail still loading for the previous item is cancelled, so it does
+        // not show on this one.
+        v.setVisibility(View.VISIBLE);
+        Picasso.with(getContext()).cancelRequest(holder.mediaCardThumbnail);
         hideAllViews(holder);
 
         if (getItem(position) instanceof Article) {

@@ -20,8 +20,7 @@ public class AlertsConferencePreferenceFragment extends PreferenceFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		// The XML preferences are added first and the school rows are appended after them. The
-		// helper's count check also counts these XML rows.
+		// The XML preferences are added first and the school rows are appended after them.
 		addPreferencesFromResource(R.xml.settings_alerts);
 
 		AlertsConferencePreferenceHelper alertsConferencePreferenceHelper = new AlertsConferencePreferenceHelper();

@@ -36,10 +36,12 @@ public class AlertsConferencePreferenceHelper implements Preference.OnPreference
 	@SuppressWarnings("deprecation")
 	public void createSchoolsList(Context context, PreferenceScreen preferenceScreen, List<School> schoolsList) {
 
-		// Rows are built only while the screen holds fewer preferences than schools minus one.
-		// With 6 schools, 4 existing preferences still build, but 5 do not.
+		// Rows are built only once: school rows come last, so a screen whose last row is a school
+		// row (the screen shown again from the back stack) already holds them. The XML rows
+		// before them do not count.
 		if (context != null && preferenceScreen != null && schoolsList != null && !schoolsList.isEmpty()
-				&& preferenceScreen.getPreferenceCount() < schoolsList.size() - 1) {
+				&& !(preferenceScreen.getPreferenceCount() > 0 && preferenceScreen.getPreference(
+						preferenceScreen.getPreferenceCount() - 1) instanceof ConferenceSchoolPreference)) {
 			SLAppState appState = ((SportsApplication) context.getApplicationContext()).getAppState();
 
 			AppConfig appConfig = appState == null ? null : appState.getAppConfigManager().appConfig;

@@ -136,6 +136,9 @@ public class TweetView extends RelativeLayout
         if (tweet !=null && tweet.getRetweeted() != null && tweet.getRetweeted() && !TextUtils.isEmpty(tweet.getRetweetedUser())) {
             retweetedTextView.setText("Retweeted by " + tweet.getRetweetedUser());
             retweetedTextView.setVisibility(View.VISIBLE);
+        } else {
+            retweetedTextView.setText(null);
+            retweetedTextView.setVisibility(View.GONE);
         }
     }
 
@@ -150,7 +153,7 @@ public class TweetView extends RelativeLayout
 
     private void updateTweetUsername() {
         // The styled name needs both name and screen name; otherwise the line is blank.
-        if(tweet.getUser() != null && tweet.getUser().getName() != null && tweet.getUser().getScreenName() != null && tweet.getUser().getScreenName() != null && tweet.getUser().getName() != "") {
+        if(tweet.getUser() != null && tweet.getUser().getName() != null && tweet.getUser().getScreenName() != null && tweet.getUser().getScreenName() != null && !"".equals(tweet.getUser().getName())) {
             userNameTextView.setText(stylizeTwitterUserName(tweet.getUser().getName(), tweet.getUser().getScreenName()), TextView.BufferType.SPANNABLE);
         } else {
             userNameTextView.setText("");
@@ -163,6 +166,10 @@ public class TweetView extends RelativeLayout
             // while Picasso loads.
             profilePictureImageView.setImageDrawable(null);
             Picasso.with(getContext()).load(tweet.getUser().getProfileImageUrl()).into(profilePictureImageView);
+        } else {
+            // Without an image URL the previous post's picture, loaded or still loading, goes.
+            Picasso.with(getContext()).cancelRequest(profilePictureImageView);
+            profilePictureImageView.setImageDrawable(null);
         }
     }
 

@@ -88,12 +88,11 @@ public class FeaturedBannerView extends RelativeLayout {
                         }
                     });
                 } else {
-                    // With no sport code or icon URL, the generic icon is shown. Its success also
-                    // makes the whole banner visible.
+                    // With no sport code or icon URL, the generic icon is shown once it has loaded.
                     Picasso.with(getContext()).load(R.drawable.ic_all_sports).into(mFeaturedSportIcon, new Callback() {
                         @Override
                         public void onSuccess() {
-                            setVisibility(VISIBLE);
+                            mFeaturedSportIcon.setVisibility(VISIBLE);
                         }
 
                         @Override
@@ -128,33 +127,31 @@ public class FeaturedBannerView extends RelativeLayout {
 
             if (!TextUtils.isEmpty(event.getName())) {
 
-                if (event.getEventType() != null) {
-                    // Head-to-head titles need exactly two participants and read "away @ home".
-                    // Example: if participant 0 is home, the title is "P1 @ P0\nMar 5, 7:30 PM" in
-                    // local time.
-                    if (event.getEventType().equals("HeadToHeadEvent")
-                            && event.getParticipants() != null && event.getParticipants().size() == 2) {
-                        List<Participant> participants = event.getParticipants();
-                        if ("home".equalsIgnoreCase(participants.get(0).getHomeOrAway())) {
-                            mFeaturedTitleText.setText(participants.get(1).getSchoolAbbreviation()
-                                    + " @ "
-                                    + participants.get(0).getSchoolAbbreviation()
-                                    + "\n" + SLUIDateUtil.formatDateTimeToLocal(event.getEventDate(), "MMM d, h:mm a"));
+                // Head-to-head titles need exactly two participants and read "away @ home".
+                // Example: if participant 0 is home, the title is "P1 @ P0\nMar 5, 7:30 PM" in
+                // local time.
+                if ("HeadToHeadEvent".equals(event.getEventType())
+                        && event.getParticipants() != null && event.getParticipants().size() == 2) {
+                    List<Participant> participants = event.getParticipants();
+                    if ("home".equalsIgnoreCase(participants.get(0).getHomeOrAway())) {
+                        mFeaturedTitleText.setText(participants.get(1).getSchoolAbbreviation()
+                                + " @ "
+                                + participants.get(0).getSchoolAbbreviation()
+                                + "\n" + SLUIDateUtil.formatDateTimeToLocal(event.getEventDate(), "MMM d, h:mm a"));
 
-                        } else {
-                            mFeaturedTitleText.setText(participants.get(0).getSchoolAbbreviation()
-                                    + " @ "
-                                    + participants.get(1).getSchoolAbbreviation()
-                                    + "\n" + SLUIDateUtil.formatDateTimeToLocal(event.getEventDate(), "MMM d, h:mm a"));
-
-                        }
                     } else {
-                        // Other events show the name, then the local date and time on the next
-                        // line, e.g. "Final\nMar 5, 7:30 PM".
-                        StringBuilder formattedDateString = new StringBuilder().append(event.getName())
-                                .append("\n").append(SLUIDateUtil.formatDateTimeToLocal(event.getEventDate(), "MMM d, ")).append(SLUIDateUtil.formatDateTimeToLocal(event.getEventDate(), "h:mm a"));
-                        mFeaturedTitleText.setText(formattedDateString.toString());
+                        mFeaturedTitleText.setText(participants.get(0).getSchoolAbbreviation()
+                                + " @ "
+                                + participants.get(1).getSchoolAbbreviation()
+                                + "\n" + SLUIDateUtil.formatDateTimeToLocal(event.getEventDate(), "MMM d, h:mm a"));
+
                     }
+                } else {
+                    // Other events, typed or not, show the name, then the local date and time on
+                    // the next line, e.g. "Final\nMar 5, 7:30 PM".
+                    StringBuilder formattedDateString = new StringBuilder().append(event.getName())
+                            .append("\n").append(SLUIDateUtil.formatDateTimeToLocal(event.getEventDate(), "MMM d, ")).append(SLUIDateUtil.formatDateTimeToLocal(event.getEventDate(), "h:mm a"));
+                    mFeaturedTitleText.setText(formattedDateString.toString());
                 }
 
                 mFeaturedTitleText.setVisibility(VISIBLE);

@@ -164,14 +164,11 @@ public class HomePageBanner extends RelativeLayout {
         }
 
 
-        // A named event is titled with its name plus the date, built from two patterns, e.g.
-        // "Final\nMar 3, 7:30 PM". The title is set only when the event type is non-null;
-        // otherwise the view keeps its earlier text.
+        // A named event, typed or not, is titled with its name plus the date, built from two
+        // patterns, e.g. "Final\nMar 3, 7:30 PM". An unnamed one with a type is titled below.
         if (!TextUtils.isEmpty(event.getName())) {
-            if (event.getEventType() != null) {
-                String page_title = event.getName() + "\n" + SLUIDateUtil.formatDateTimeToLocal(event.getEventDate(), "MMM d, ") + SLUIDateUtil.formatDateTimeToLocal(event.getEventDate(), "h:mm a");
-                mTitleTextView.setText(page_title);
-            }
+            String page_title = event.getName() + "\n" + SLUIDateUtil.formatDateTimeToLocal(event.getEventDate(), "MMM d, ") + SLUIDateUtil.formatDateTimeToLocal(event.getEventDate(), "h:mm a");
+            mTitleTextView.setText(page_title);
         } else if (event.getEventType() != null) {
             //Head to head event
             if (event.getEventType().equals("HeadToHeadEvent") && event.getParticipants() != null && event.getParticipants().size() == 2) {
@@ -184,7 +181,8 @@ public class HomePageBanner extends RelativeLayout {
                     mTitleTextView.setText(participants.get(0).getSchoolAbbreviation() + " @ " + participants.get(1).getSchoolAbbreviation() + "\n" + SLUIDateUtil.formatDateTimeToLocal(event.getEventDate(), "MMM d, h:mm a"));
                 }
             } else {
-                String page_title = event.getName() + "\n" + SLUIDateUtil.formatDateTimeToLocal(event.getEventDate(), "MMM d, ") + SLUIDateUtil.formatDateTimeToLocal(event.getEventDate(), "h:mm a");
+                // No name to show: the date alone.
+                String page_title = SLUIDateUtil.formatDateTimeToLocal(event.getEventDate(), "MMM d, ") + SLUIDateUtil.formatDateTimeToLocal(event.getEventDate(), "h:mm a");
                 mTitleTextView.setText(page_title);
             }
         }

@@ -136,23 +136,24 @@ public class RosterFilterTabLayout extends LinearLayout implements RosterFilterT
 				}
 			}
 			
-			// If no group has members and nothing was selected, the id stays null and onTabClicked
-			// does nothing.
+			// An earlier selection that no shown group has falls back to the first shown group. If
+			// no group has members, the id is null and onTabClicked does nothing.
+			if (!foundTab) {
+				tmpSelectedTab = getChildCount() > 0 ? ((RosterFilterTab) getChildAt(0)).getTabId() : null;
+			}
 			onTabClicked(tmpSelectedTab);
 		}
 	}
 
 	@Override
 	public void onTabClicked(String tabId) {
-		// Deselects every tab except the matching one, then stores the id and notifies the
+		// Selects the matching tab and deselects every other, then stores the id and notifies the
 		// listener.
 		if (tabId != null) {
 			for (int i = 0; i < getChildCount(); i++) {
 				if (getChildAt(i) instanceof RosterFilterTab) {
 					final RosterFilterTab tab  = (RosterFilterTab)getChildAt(i);
-					if (!tab.getTabId().equals(tabId)) {
-						tab.setSelected(false);
-					}
+					tab.setSelected(tab.getTabId().equals(tabId));
 				}
 			}
 			

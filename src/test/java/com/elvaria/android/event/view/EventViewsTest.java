@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,6 +105,17 @@ public class EventViewsTest {
         summary.update(EventWrapperFactory.getEventWrapper(EventWrapperTest.event("track", "SCHEDULED", "", "",
                 ",\"eventType\":\"PolyCompetitorEvent\",\"name\":\"Relays\"")));
         assertEquals("Relays" + start, summary.getText().toString());
+    }
+
+    @Test
+    public void runnersViewStateFollowsEachEventsOwnPlays() {
+        BaseRunnersTextView runners = new BaseRunnersTextView(context, Robolectric.buildAttributeSet().build());
+        runners.update(EventWrapperFactory.getEventWrapper(
+                EventWrapperTest.event("mbball", "DELAYED", "", "", ",\"plays\":[{\"sequenceId\":1}]")));
+        assertTrue(IntStream.of(runners.getDrawableState()).anyMatch(s -> s == R.attr.state_inprogress));
+        // The view shows another delayed event, one that has not started.
+        runners.update(EventWrapperFactory.getEventWrapper(EventWrapperTest.event("mbball", "DELAYED", "", "", "")));
+        assertTrue(IntStream.of(runners.getDrawableState()).anyMatch(s -> s == R.attr.state_pregame));
     }
 
     @Test

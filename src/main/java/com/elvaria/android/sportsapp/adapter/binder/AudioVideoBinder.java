@@ -28,12 +28,14 @@ public class AudioVideoBinder extends AbstractMediaViewBinder<Media> {
     }
 
     /**
-     * The progress bar and thumbnail are hidden and the old image is cleared first. This keeps a
-     * recycled row from showing the previous item's picture when the new item has none.
+     * The progress bar and thumbnail are hidden and the old image, loaded or still loading, is
+     * cleared first. This keeps a recycled row from showing the previous item's picture when the
+     * new item has none.
      */
     public void setImage(Media media, int errorResourceId, final MediaViewHolder holder) {
 
         holder.mediaProgressBar.setVisibility(View.GONE);
+        Picasso.with(holder.mediaThumbnail.getContext()).cancelRequest(holder.mediaThumbnail);
         holder.mediaThumbnail.setImageDrawable(null);
         holder.mediaThumbnail.setVisibility(View.GONE);
 
