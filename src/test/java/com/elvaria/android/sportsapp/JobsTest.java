@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.elvaria.android.application.SLAppState;
@@ -112,9 +113,11 @@ public class JobsTest {
     public void galleryGridOpensImagePager() {
         Activity grid = tap(Host.launch(), "Photos", "Opening day in pictures");
         assertTrue(grid instanceof GalleryGridActivity);
+        assertEquals(View.GONE, grid.findViewById(R.id.progress_bar).getVisibility());
+        // The gallery's first image has no small rendition, so the grid's first tile is its second.
         Activity images = tap(grid, "#gallery_grid_view_item");
         assertTrue(images instanceof ImageDetailsActivity);
-        assertEquals("1 of 3", String.valueOf(images.getTitle()));
+        assertEquals("2 of 3", String.valueOf(images.getTitle()));
     }
 
     @Test

@@ -426,10 +426,13 @@ public abstract class EventDetailsFragment extends Fragment implements
             Collections.sort(mEvent.getPlays(), new Comparator<Play>() {
                 @Override
                 public int compare(Play play1, Play play2) {
-                    // A null play or a null sequence id compares as equal to anything, so such
-                    // entries are not moved relative to their neighbours by the sort.
-                    if (play1 == null || play2 == null ||  play1.getSequenceId() == null || play2.getSequenceId() == null) {
-                        return 0;
+                    // A null play or a null sequence id sorts before every play that has one, so
+                    // such entries end up last after the reverse.
+                    if (play1 == null || play1.getSequenceId() == null) {
+                        return play2 == null || play2.getSequenceId() == null ? 0 : -1;
+                    }
+                    if (play2 == null || play2.getSequenceId() == null) {
+                        return 1;
                     }
                     return play1.getSequenceId().intValue() - play2.getSequenceId().intValue();
                 }

@@ -373,13 +373,13 @@ public class EventListFragment extends BaseListFragment<Schedule> implements Ada
                 }
             }
             // Falls back to the first school when there is no current school or the list does not
-            // contain it. mSelectedSchool is cleared afterwards so the next onSchoolSelected call
-            // passes its change check.
+            // contain it, and stores it as the current school. mSelectedSchool is cleared
+            // afterwards so the next onSchoolSelected call passes its change check.
             if (currentSchoolCode == null || !schools.contains(currentSchool)) {
                 mSchoolSelector.setSelection(0, false);
                 onSchoolSelected(mSchoolSelectorAdapter.getItem(0));
                 mSelectedSchool = null;
-                getSLApplication().getAppState().setCurrentSchool(null);
+                getSLApplication().getAppState().setCurrentSchool(mSchoolSelectorAdapter.getItem(0));
             }
             mSchoolSelectorAdapter.setNotifyOnChange(true);
             mSchoolSelectorAdapter.notifyDataSetChanged();
@@ -466,7 +466,10 @@ public class EventListFragment extends BaseListFragment<Schedule> implements Ada
 
     @Override
     protected void onDestroyFeedResponse(Schedule feedResponse) {
-        feedResponse.getEvents().clear();
+        // A schedule without events has none to clear.
+        if (feedResponse.getEvents() != null) {
+            feedResponse.getEvents().clear();
+        }
         feedResponse.setEvents(null);
     }
 

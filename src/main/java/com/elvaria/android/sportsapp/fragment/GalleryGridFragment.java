@@ -84,6 +84,7 @@ public class GalleryGridFragment extends Fragment {
             if (mGallery != null) {
                 setupUI();
             } else {
+                setupGalleryUrl();
                 setupVolley();
             }
         }
@@ -98,6 +99,7 @@ public class GalleryGridFragment extends Fragment {
 
     protected void setupUI() {
         if (mGridView != null && mGallery != null) {
+            mProgressBar.setVisibility(View.GONE);
             setupTitle(mGallery.getTitle());
             setupImages(mGallery.getImages());
             setupGridView();
@@ -127,14 +129,28 @@ public class GalleryGridFragment extends Fragment {
     protected void setupGridView() {
         if (mGridView != null && mAdapter != null) {
             mGridView.setAdapter(mAdapter);
+            mGridView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Drops the pending gallery request when the screen is left.
+        // Drops the pending gallery request when the screen is left. The empty gallery that stood
+        // in for it goes too, so neither the saved state nor onResume takes it for a loaded one.
         SLVolley.cancelAll(mGalleryUrl);
+        if (mGallery != null && mGallery.getImages() == null) {
+            mGallery = null;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A request that onPause dropped before its answer came is made again.
+        if (mGallery == null) {
+            setupVolley();
+        }
     }
 
     protected void setupVolley() {
@@ -163,8 +179,18 @@ public class GalleryGridFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("*** ERROR PARSING GALLERY *** ", String.valueOf(error.getMessage()));
+                if (isAdded()) {
+                    showError();
+                }
             }
         };
+    }
+
+    /** Replaces the spinner with the error text, in the title's place. */
+    protected void showError() {
+        mProgressBar.setVisibility(View.GONE);
+        mGalleryTitleView.setText(R.string.error_loading_content);
+        mGalleryTitleView.setVisibility(View.VISIBLE);
     }
 
     public GridView getGridView() {

@@ -451,6 +451,8 @@ public class HomePageFragment extends ListFragment {
             setListShown(true);
             mAdapter.notifyDataSetChanged();
             getListView().setSelectionFromTop(0, 0);
+        } else {
+            setListShown(true);
         }
     }
 
@@ -476,6 +478,8 @@ public class HomePageFragment extends ListFragment {
             setListShown(true);
             mAdapter.notifyDataSetChanged();
             getListView().setSelectionFromTop(0, 0);
+        } else {
+            setListShown(true);
         }
     }
 
@@ -613,11 +617,15 @@ public class HomePageFragment extends ListFragment {
         }
 
         public void onFeedError(SLFeedLoaderError error) {
+            // A failed load still reveals the list, as a failed social load does.
+            if (fragment.get() != null && fragment.get().isAdded()) {
+                fragment.get().setListShown(true);
+            }
         }
 
         public void onFeedResponse(NewsList newsList) {
-            // Responses that arrive after the fragment has been detached are dropped.
-            if (fragment.get().isAdded()) {
+            // Responses that arrive after the fragment has been detached or collected are dropped.
+            if (fragment.get() != null && fragment.get().isAdded()) {
                 fragment.get().onNewsLoaded(newsList.getArticles());
             }
         }
@@ -654,7 +662,7 @@ public class HomePageFragment extends ListFragment {
         }
 
         public void onFeedResponse(GalleryList galleryList) {
-            if (fragment.get().isAdded()) {
+            if (fragment.get() != null && fragment.get().isAdded()) {
                 // Empty gallery responses are ignored here, so onGalleryLoaded only ever sees
                 // non-empty lists from this handler.
                 if (galleryList != null && galleryList.getGalleries() != null && !galleryList.getGalleries().isEmpty()) {
@@ -690,7 +698,9 @@ public class HomePageFragment extends ListFragment {
         }
 
         public void onFeedResponse(Schedule schedule) {
-            fragment.get().onLiveLoaded(schedule);
+            if (fragment.get() != null && fragment.get().isAdded()) {
+                fragment.get().onLiveLoaded(schedule);
+            }
         }
 
         @Override
@@ -723,7 +733,7 @@ public class HomePageFragment extends ListFragment {
         }
 
         public void onFeedResponse(MediaList mediaList) {
-            if (fragment.get().isAdded()) {
+            if (fragment.get() != null && fragment.get().isAdded()) {
                 fragment.get().onVideosLoaded(mediaList.getMedia());
             }
         }
@@ -756,11 +766,15 @@ public class HomePageFragment extends ListFragment {
         public void onFeedError(SLFeedLoaderError error) {
             // A failed social load still reveals the list so the spinner does not stay when this
             // is the only feed.
-            fragment.get().setListShown(true);
+            if (fragment.get() != null && fragment.get().isAdded()) {
+                fragment.get().setListShown(true);
+            }
         }
 
         public void onFeedResponse(Stream stream) {
-            fragment.get().onSocialLoaded(stream);
+            if (fragment.get() != null && fragment.get().isAdded()) {
+                fragment.get().onSocialLoaded(stream);
+            }
         }
 
         @Override
@@ -797,7 +811,9 @@ public class HomePageFragment extends ListFragment {
         }
 
         public void onFeedResponse(Schedule schedule) {
-            fragment.get().onEventsLoaded(schedule);
+            if (fragment.get() != null && fragment.get().isAdded()) {
+                fragment.get().onEventsLoaded(schedule);
+            }
         }
 
         public Class<Schedule> getResponseType() {

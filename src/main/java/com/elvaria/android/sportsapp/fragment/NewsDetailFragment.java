@@ -49,6 +49,8 @@ public class NewsDetailFragment extends Fragment implements SLFeedLoaderHandler<
     private WebView mWebView;
 
     private String mUrlBeingRequested;
+    /** Set when onPause cancelled a request that had no answer yet, so onResume makes it again. */
+    private boolean mRequestCancelled;
 
     private String mArticleUid;
 
@@ -197,6 +199,7 @@ public class NewsDetailFragment extends Fragment implements SLFeedLoaderHandler<
 
     @Override
     public void onFeedError(SLFeedLoaderError slFeedLoaderError) {
+        mUrlBeingRequested = null;
         // On any feed error the page is replaced with a fixed message, even if an article was
         // shown before.
         mWebView.loadData("<html><body><p style=\"top:50%; bottom:50%;\">Error loading content</p></body></html>", "text/html", null);
@@ -205,6 +208,7 @@ public class NewsDetailFragment extends Fragment implements SLFeedLoaderHandler<
     @Override
     public void onFeedResponse(Article article)
     {
+        mUrlBeingRequested = null;
         updateUi(article);
     }
 
@@ -245,9 +249,21 @@ public class NewsDetailFragment extends Fragment implements SLFeedLoaderHandler<
     @Override
     public void onPause()
     {
-        // Cancels using the URL that loadData stored.
+        // Cancels using the URL that loadData stored; it is null once the answer has come.
+        mRequestCancelled = mUrlBeingRequested != null;
         SLVolley.cancelAll(mUrlBeingRequested);
         super.onPause();
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        if (mRequestCancelled)
+        {
+            mRequestCancelled = false;
+            loadData();
+        }
     }
 
     @Override

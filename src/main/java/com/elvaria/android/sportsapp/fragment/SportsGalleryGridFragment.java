@@ -141,6 +141,9 @@ public class SportsGalleryGridFragment extends GalleryGridFragment {
 
 
     private void handleGalleryError() {
+        if (isAdded()) {
+            showError();
+        }
     }
 
     @Override
@@ -163,10 +166,17 @@ public class SportsGalleryGridFragment extends GalleryGridFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), ImageDetailsActivity.class);
                 // putExtra has no overload for a plain List, so the images are copied into an
-                // ArrayList. The grid position is passed alongside them.
+                // ArrayList. The grid leaves out images without a small rendition, so the tapped
+                // one's index in the whole list is passed alongside them.
                 ArrayList<Image> array = new ArrayList<Image>(mGallery.getImages());
+                int index = -1;
+                for (int shown = -1; shown < position; ) {
+                    if (!TextUtils.isEmpty(array.get(++index).getSmall())) {
+                        shown++;
+                    }
+                }
                 intent.putExtra("images", array);
-                intent.putExtra("position", position);
+                intent.putExtra("position", index);
                 startActivity(intent);
             }
         });

@@ -125,12 +125,13 @@ public class SportsListFragment extends ListFragment {
             updateFeaturesAdapter(appState.getAppConfig());
         }
 
-        if (appState.getSports() != null) {
+        if (appState != null && appState.getSports() != null) {
             int position;
             if (mActivedSportsPosition == -1) {
                 position = getActivedSportsPosition(appState.getSports(), appState.getCurrentSport());
             } else {
-                position = getFirstSportIndex() + mActivedSportsPosition;
+                // The kept position already counts the header and feature rows.
+                position = mActivedSportsPosition;
             }
             mSportsAdapter.setSportsList(appState.getSports());
 

@@ -114,10 +114,12 @@ public class TwitterListFragment extends BaseListFragment<Stream> {
             for (final BaseSocialPost post : posts) {
                 // only Twitter posts are added to the list
                 if (post instanceof TwitterSocialPost) {
-                    // A feed that has posts but none from Twitter ends up as an empty list without
-                    // the empty text.
                     listAdapter.add(((TwitterSocialPost) post).getData());
                 }
+            }
+            // A feed that has posts but none from Twitter shows the empty text too.
+            if (listAdapter.isEmpty()) {
+                setEmptyText(getString(R.string.no_content_found));
             }
         }
 

@@ -113,8 +113,6 @@ public class WatchLiveEventsDialogFragment extends DialogFragment implements
             return;
         }
 
-        clearCache(feed.getUrl());
-
         feed.getMaxAge();
 
         final String feedUrl =
@@ -125,6 +123,8 @@ public class WatchLiveEventsDialogFragment extends DialogFragment implements
                                 "pageSize",
                                 String.valueOf(appState.getAppConfigManager()
                                         .getFeedBySectionId("live").getPageSize()));
+        // The cache is keyed by the populated URL that is requested.
+        clearCache(feedUrl);
 
         final long feedTtl = appState.getAppConfigManager().getFeedTimeToLive(feed);
 
