@@ -40,7 +40,7 @@ public class VideoPlayerActivity extends OoyalaVideoActivity implements
     /**
      * Created on the first call and shared by every later caller.
      */
-    public static MediaFilter getDefualtMediaFilter() {
+    public static MediaFilter getDefaultMediaFilter() {
 
         if (DEFAULT_MEDIA_FILTER == null) {
             DEFAULT_MEDIA_FILTER = new OoyalaVideoActivityFilter();

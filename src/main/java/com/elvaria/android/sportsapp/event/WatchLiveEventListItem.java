@@ -132,7 +132,7 @@ public class WatchLiveEventListItem extends LinearLayout {
             }
             String dateTime = event.getEventDate();
             Media asset = AssetUtils.getPrimaryLiveMediaAssetByFilter(event.getAssets(),
-                    VideoPlayerActivity.getDefualtMediaFilter());
+                    VideoPlayerActivity.getDefaultMediaFilter());
             // Hidden by default; only a video or audio primary asset shows an icon, and any other
             // type leaves it hidden.
             mMediaTypeIcon.setVisibility(View.GONE);

@@ -173,7 +173,7 @@ public class WatchLiveEventsDialogFragment extends DialogFragment implements
                 if (events == null || events.size() == 0) {
                     results = events;
                 } else {
-                    MediaFilter filter = VideoPlayerActivity.getDefualtMediaFilter();
+                    MediaFilter filter = VideoPlayerActivity.getDefaultMediaFilter();
                     results = new ArrayList<Event>(events.size());
                     for (Event e : events) {
                         if (e != null) {

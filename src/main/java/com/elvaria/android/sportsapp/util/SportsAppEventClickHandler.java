@@ -34,7 +34,7 @@ public class SportsAppEventClickHandler {
         } else {
 
             final List<Media> assetList = event.getAssets();
-            Media media = AssetUtils.getPrimaryLiveMediaAssetByFilter(assetList, VideoPlayerActivity.getDefualtMediaFilter());
+            Media media = AssetUtils.getPrimaryLiveMediaAssetByFilter(assetList, VideoPlayerActivity.getDefaultMediaFilter());
 
             // No primary live asset passes the default filter. Open event details if the sport has
             // a game center, otherwise explain why nothing opens.
@@ -95,8 +95,8 @@ public class SportsAppEventClickHandler {
         if (event == null) return intent;
 
         final List<Media> assetList = event.getAssets();
-        Media ooyalaMedia = AssetUtils.getPrimaryLiveMediaAssetByFilter(assetList, VideoPlayerActivity.getDefualtMediaFilter());
-        Media integrateLiveStreamMedia = MediaUtils.getPreferredVideoMedia(assetList, VideoPlayerActivity.getDefualtMediaFilter());
+        Media ooyalaMedia = AssetUtils.getPrimaryLiveMediaAssetByFilter(assetList, VideoPlayerActivity.getDefaultMediaFilter());
+        Media integrateLiveStreamMedia = MediaUtils.getPreferredVideoMedia(assetList, VideoPlayerActivity.getDefaultMediaFilter());
 
         if (MediaUtils.isOoyalaMedia(ooyalaMedia)) {
             intent = VideoPlayerActivity.getIntent(context, ooyalaMedia.getUid(), ooyalaMedia.getIsSecure());
