@@ -81,8 +81,8 @@ public class SportsActivity extends SLActivity {
                 }
 
                 // Used when the external action is off or unconfigured.
-                DialogFragment mWatchLiveDialogFragment = new WatchLiveEventsDialogFragment();
-                mWatchLiveDialogFragment.show(getSupportFragmentManager(), "WatchLiveDialogFragment");
+                DialogFragment watchLiveDialogFragment = new WatchLiveEventsDialogFragment();
+                watchLiveDialogFragment.show(getSupportFragmentManager(), "WatchLiveDialogFragment");
 
                 itemClickHandled = true;
 
