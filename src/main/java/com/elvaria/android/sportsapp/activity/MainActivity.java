@@ -97,7 +97,7 @@ public class MainActivity extends SLDrawerActivity {
 	 * Read from resources in onCreate before the saved-state restore, because that restore path
 	 * can call showRateReviewDialog, which compares against this value.
 	 */
-	private int NUMBER_OF_STARTS_TO_SHOW_RATE_REVIEW_DIALOG;
+	private int mNumberOfStartsToShowRateReviewDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class MainActivity extends SLDrawerActivity {
 		mViewPager = (ViewPager) findViewById(R.id.viewpager);
 		mViewPager.setAdapter(mAdapter);
 
-		NUMBER_OF_STARTS_TO_SHOW_RATE_REVIEW_DIALOG = getResources().getInteger(
+		mNumberOfStartsToShowRateReviewDialog = getResources().getInteger(
 				R.integer.number_of_starts_to_show_rate_review_dialog);
 
 		// Must run before applySelectedSport below, which rebinds mPagerSlidingTabStrip to the
@@ -380,7 +380,7 @@ public class MainActivity extends SLDrawerActivity {
 
 		int counter = prefs.getInt(SHOW_RATE_REVIEW_DIALOG_KEY, 0);
 
-		if (counter == NUMBER_OF_STARTS_TO_SHOW_RATE_REVIEW_DIALOG) {
+		if (counter == mNumberOfStartsToShowRateReviewDialog) {
 			// show the dialog
 			mRateReviewDialog = new RateReviewDialog(this, (SportsApplication) getApplication());
 			mRateReviewDialog.show();
