@@ -711,11 +711,11 @@ public class MainActivity extends SLDrawerActivity {
 		/**
 		 * A null list is logged and ignored, so the previous sections stay in place.
 		 */
-		public void setSections(List<Section> json) {
-			if (json == null) {
+		public void setSections(List<Section> sections) {
+			if (sections == null) {
 				Log.e("MainActivity", "sections are null");
 			} else {
-				this.sections = json;
+				this.sections = sections;
 				notifyDataSetChanged();
 			}
 		}
