@@ -58,11 +58,11 @@ public class EventDetailsTwoColumnFragment extends EventDetailsFragment {
     protected TabTextView mTeamStatsTab;
     protected TabTextView mPlayerStatsTab;
 
-    public static EventDetailsFragment newInstance(String gamePk, String gameType) {
+    public static EventDetailsFragment newInstance(String uid, String eventType) {
         EventDetailsTwoColumnFragment f = new EventDetailsTwoColumnFragment();
         Bundle args = new Bundle();
-        args.putString("uId", gamePk);
-        args.putString("extra_event_type", gameType);
+        args.putString("uId", uid);
+        args.putString("extra_event_type", eventType);
         f.setArguments(args);
         return f;
     }
