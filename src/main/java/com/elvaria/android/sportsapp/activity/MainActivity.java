@@ -402,8 +402,7 @@ public class MainActivity extends SLDrawerActivity {
 
 	@Override
 	public String getConfigUrl() {
-		SportsApplication sportsApp = (SportsApplication) getApplication();
-		return sportsApp.getConfigUrl();
+		return ((SportsApplication) getApplication()).getConfigUrl();
 	}
 
 	@Override

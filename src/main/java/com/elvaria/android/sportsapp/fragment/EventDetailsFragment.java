@@ -540,10 +540,9 @@ public abstract class EventDetailsFragment extends Fragment implements
             if(appState != null && appState.getAppConfigManager() != null) {
                 // The feed URL comes from the section template with "eventUid" filled from the
                 // fragment arguments.
-                String url = appState.getAppConfigManager().getFeedUrlBySectionId(
+                return appState.getAppConfigManager().getFeedUrlBySectionId(
                         SECTION_ID,
                         "eventUid", getArguments().getString(EXTRA_UID_KEY));
-                return url;
             }
         }
         return null;

@@ -46,9 +46,7 @@ public class EventListFragment extends BaseListFragment<Schedule> implements Ada
     private School mSelectedSchool = null;
 
     public final static EventListFragment newInstance(String elementName) {
-        EventListFragment f = new EventListFragment();
-
-        return f;
+        return new EventListFragment();
     }
 
     @Override
