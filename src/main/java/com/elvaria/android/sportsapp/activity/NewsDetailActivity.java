@@ -169,7 +169,7 @@ public class NewsDetailActivity extends SportsActivity implements ViewPager.OnPa
         super.onSaveInstanceState(outState);
 
         // The index and uid are always written. The list is written as JSON only when it exists,
-        // so a uid-only launch rebuilds its placeholder on restore.
+        // and after a uid-only launch it holds the placeholder article.
         outState.putInt(NewsDetailActivity.EXTRA_SELECTED_ARTICLE, mCurrentItem);
         outState.putString(EXTRA_ARTICLE_UID, mCurrentItemUid);
 
