@@ -112,7 +112,7 @@ public class StandingsAdapter extends BaseAdapter {
         return VIEW_TYPE_COUNT;
     }
 
-    public void addDivisonStandings(Division division) {
+    public void addDivisionStandings(Division division) {
         if (division != null) {
             if (items == null) {
                 items = new ArrayList<Object>();

@@ -56,7 +56,7 @@ public class StandingsListFragment extends BaseListFragment<StandingsList> {
                 // Divisions with no schools get no adapter, so they produce no header row.
                 if (div != null && div.getSchools() != null && div.getSchools().size() != 0) {
                     StandingsAdapter adapter = new StandingsAdapter(getActivity());
-                    adapter.addDivisonStandings(div);
+                    adapter.addDivisionStandings(div);
                     mMergeAdapter.addAdapter(adapter);
                 }
             }
