@@ -54,7 +54,7 @@ public class SportsListFragment extends ListFragment {
      * This is an absolute list position, which includes both headers and the feature rows. -1
      * means no sport has been activated yet.
      */
-    private int mActivedSportsPosition = -1;
+    private int mActivatedSportsPosition = -1;
 
     private boolean mNavigationDataSet = false;
 
@@ -127,11 +127,11 @@ public class SportsListFragment extends ListFragment {
 
         if (appState != null && appState.getSports() != null) {
             int position;
-            if (mActivedSportsPosition == -1) {
-                position = getActivedSportsPosition(appState.getSports(), appState.getCurrentSport());
+            if (mActivatedSportsPosition == -1) {
+                position = getActivatedSportsPosition(appState.getSports(), appState.getCurrentSport());
             } else {
                 // The kept position already counts the header and feature rows.
-                position = mActivedSportsPosition;
+                position = mActivatedSportsPosition;
             }
             mSportsAdapter.setSportsList(appState.getSports());
 
@@ -149,10 +149,10 @@ public class SportsListFragment extends ListFragment {
         if (!isAdded() || getActivity() == null)
             return;
 
-        // The check mark and mActivedSportsPosition change only for a position inside the list.
+        // The check mark and mActivatedSportsPosition change only for a position inside the list.
         if (getListView() != null && position < getListView().getCount()) {
             getListView().setItemChecked(position, true);
-            mActivedSportsPosition = position;
+            mActivatedSportsPosition = position;
         }
 
         Sport selectedSport = null;
@@ -199,7 +199,7 @@ public class SportsListFragment extends ListFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putStringArrayList(EXTRA_FEATURE_LABELS, new ArrayList<String>(mFeatureLabels));
-        outState.putInt(EXTRA_ACTIVATED_SPORTS_POSITION, mActivedSportsPosition);
+        outState.putInt(EXTRA_ACTIVATED_SPORTS_POSITION, mActivatedSportsPosition);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class SportsListFragment extends ListFragment {
             // Features open a new screen, so keep the sport selection checked
             getListView().setItemChecked(position, false);
             // Restores the check mark on the previously active sport row.
-            getListView().setItemChecked(mActivedSportsPosition, true);
+            getListView().setItemChecked(mActivatedSportsPosition, true);
 
             if (context != null) {
 
@@ -255,7 +255,7 @@ public class SportsListFragment extends ListFragment {
      * Returns an absolute list position. When the inputs are null or no sport code matches, it
      * falls back to the first sport row. Entries that are null or have a null code are skipped.
      */
-    public int getActivedSportsPosition(List<Sport> sports, Sport currentSport) {
+    public int getActivatedSportsPosition(List<Sport> sports, Sport currentSport) {
         int actualSportPosition = 0;
         if (sports != null && currentSport != null) {
             for (int i = 0; i < sports.size(); i++) {
@@ -340,12 +340,12 @@ public class SportsListFragment extends ListFragment {
             int position = getFirstSportIndex();
             // A stored position of -1, or one inside the header and feature rows, selects the
             // first sport. Any other stored position is re-activated.
-            if (position >= mActivedSportsPosition) {
+            if (position >= mActivatedSportsPosition) {
                 if (sports == null) position--;
                 setActivatedPosition(position);
                 setListShown(true);
             } else {
-                setActivatedPosition(mActivedSportsPosition);
+                setActivatedPosition(mActivatedSportsPosition);
                 setListShown(true);
             }
         }
