@@ -120,18 +120,18 @@ public class NewsDetailFragment extends Fragment implements SLFeedLoaderHandler<
         {
             // set the link color on the webview to the secondary color, unless the secondary
             // is too close to white (the background color), then use the primary
-            int descernableLinkColor = getResources().getColor(R.color.app_secondary);
+            int discernibleLinkColor = getResources().getColor(R.color.app_secondary);
             String backgroundColor = "#ffffff";
             // The mask drops the alpha byte before comparing with "#ffffff". toHexString does not
             // pad, so 0x0000FF gives "#ff". White always has six digits, so only white matches.
             String secondaryColor = String.format("#" + Integer.toHexString(getResources().getColor(R.color.app_secondary) & 0x00ffffff));
             if (backgroundColor.equalsIgnoreCase(secondaryColor))
             {
-                descernableLinkColor = getResources().getColor(R.color.app_primary);
+                discernibleLinkColor = getResources().getColor(R.color.app_primary);
             }
-            else if (ColorTransformation.caculateColorDistance(descernableLinkColor, getResources().getColor(android.R.color.white)) < 50.0)
+            else if (ColorTransformation.caculateColorDistance(discernibleLinkColor, getResources().getColor(android.R.color.white)) < 50.0)
             {
-                descernableLinkColor = getResources().getColor(R.color.app_primary);
+                discernibleLinkColor = getResources().getColor(R.color.app_primary);
             }
 
             // Article values are appended unchanged, so the WebView renders any markup they
@@ -139,7 +139,7 @@ public class NewsDetailFragment extends Fragment implements SLFeedLoaderHandler<
             StringBuilder bob = new StringBuilder();
 
             // set the style of our links
-            bob.append("<html><head><style>a:link{color:" + String.format("#%06X", (0xFFFFFF & descernableLinkColor)) + "}</style></head><body >");
+            bob.append("<html><head><style>a:link{color:" + String.format("#%06X", (0xFFFFFF & discernibleLinkColor)) + "}</style></head><body >");
             if (!TextUtils.isEmpty(article.getThumbnail()))
             {
                 bob.append("<p><center><img style=\"width: auto; max-height: 200px;\" src=\"" + article.getThumbnail() + "\"></center></p>");
