@@ -578,13 +578,13 @@ public class HomePageFragment extends ListFragment {
      */
     private void showGameCenterError(Event event, Sport sport) {
         String sportName = "this event";
-        String message2 = "Please try another event.";
+        String suggestion = "Please try another event.";
 
         if (event != null) {
             if (event.isHeadToHead()) {
                 if (sport != null && !TextUtils.isEmpty(sport.getProgramName())) {
                     sportName = sport.getProgramName();
-                    message2 = "Please try another sport.";
+                    suggestion = "Please try another sport.";
                 }
             }
         }
@@ -592,7 +592,7 @@ public class HomePageFragment extends ListFragment {
         AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle(getString(R.string.game_center_error_title))
-                .setMessage(getString(R.string.game_center_not_supported, sportName, message2))
+                .setMessage(getString(R.string.game_center_not_supported, sportName, suggestion))
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

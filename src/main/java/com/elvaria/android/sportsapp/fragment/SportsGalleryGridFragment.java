@@ -115,10 +115,10 @@ public class SportsGalleryGridFragment extends GalleryGridFragment {
                 // paired with this gallery's uid.
                 @Override
                 public String[] getAdditionalTemplateKeyValues() {
-                    String tmp[] = new String[2];
-                    tmp[0] = GALLERY_UID_PROPERTY;
-                    tmp[1] = uId;
-                    return tmp;
+                    String keyValues[] = new String[2];
+                    keyValues[0] = GALLERY_UID_PROPERTY;
+                    keyValues[1] = uId;
+                    return keyValues;
                 }
 
                 @Override

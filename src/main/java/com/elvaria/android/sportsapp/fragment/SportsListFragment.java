@@ -73,8 +73,8 @@ public class SportsListFragment extends ListFragment {
         ViewGroup parent = (ViewGroup) lv.getParent();
         int lvIndex = parent.indexOfChild(lv);
         parent.removeViewAt(lvIndex);
-        ListView mListView = (ListView) inflater.inflate(R.layout.view_sports_list, container, false);
-        parent.addView(mListView, lvIndex, lv.getLayoutParams());
+        ListView listView = (ListView) inflater.inflate(R.layout.view_sports_list, container, false);
+        parent.addView(listView, lvIndex, lv.getLayoutParams());
         return layout;
     }
 
@@ -242,8 +242,8 @@ public class SportsListFragment extends ListFragment {
                     }
                     p++;
                 }
-                IntentFactory mIntentFactory = new IntentFactory();
-                Intent intent = mIntentFactory.getIntentForType(getActivity(), types[p]);
+                IntentFactory intentFactory = new IntentFactory();
+                Intent intent = intentFactory.getIntentForType(getActivity(), types[p]);
 
                 if (intent != null)
                     startActivity(intent);
