@@ -69,8 +69,7 @@ public class ImageDetailsFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View v = inflater.inflate(R.layout.image_detail_view, container, false);
-        return v;
+        return inflater.inflate(R.layout.image_detail_view, container, false);
     }
 
     @Override

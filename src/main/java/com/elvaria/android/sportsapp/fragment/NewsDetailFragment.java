@@ -227,7 +227,6 @@ public class NewsDetailFragment extends Fragment implements SLFeedLoaderHandler<
     @Override
     public String[] getAdditionalTemplateKeyValues()
     {
-        String[] additionalStrings = null;
         // The uid is resolved once and cached. A missing or empty argument becomes "", so the pair
         // never contains null.
         if (mArticleUid == null)
@@ -242,8 +241,7 @@ public class NewsDetailFragment extends Fragment implements SLFeedLoaderHandler<
             }
         }
 
-        additionalStrings = new String[]{ARTICLE_TEMPLATE_ID, mArticleUid};
-        return additionalStrings;
+        return new String[]{ARTICLE_TEMPLATE_ID, mArticleUid};
 
     }
     @Override

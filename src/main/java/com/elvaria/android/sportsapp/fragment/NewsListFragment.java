@@ -101,7 +101,7 @@ public class NewsListFragment extends BaseListFragment<NewsList> {
     }
     @Override
     protected ListAdapter createListAdapter() {
-        ListAdapter adapter = new PortraitLandscapeMediaAdapter(getActivity(),
+        return new PortraitLandscapeMediaAdapter(getActivity(),
                 new NewsBinder(),
                 R.layout.media_feed_card_view,
                 R.layout.media_feed_card_view_portrait_left,
@@ -109,8 +109,6 @@ public class NewsListFragment extends BaseListFragment<NewsList> {
                 0,
                 R.drawable.ic_article,
                 R.color.app_primary);
-
-        return adapter;
     }
 
     @Override
@@ -130,8 +128,7 @@ public class NewsListFragment extends BaseListFragment<NewsList> {
      * @return the url to be used to retrieve the items for this Feed
      */
     protected String getUrl() {
-        String url =  super.getUrl();
-        return url;
+        return super.getUrl();
 
     }
 }

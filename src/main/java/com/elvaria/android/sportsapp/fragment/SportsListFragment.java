@@ -270,9 +270,7 @@ public class SportsListFragment extends ListFragment {
                 }
             }
         }
-        int sportPosition = actualSportPosition;
-        sportPosition += getFirstSportIndex();
-        return sportPosition;
+        return actualSportPosition + getFirstSportIndex();
     }
 
     @Subscribe
