@@ -67,19 +67,19 @@ public class WatchLiveEventListItem extends LinearLayout {
         // the styleable's declared order. Sizes and padding missing from the style default to 0.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.WatchLiveListItemStyle,
                 R.attr.watchLiveListItemStyle, 0);
-        Drawable background = attributes.getDrawable(0);
-        float padding = attributes.getDimension(1, 0);
-        float eventTypeIconSize = attributes.getDimension(3, 0);
-        float mediaTypeIconSize = attributes.getDimension(4, 0);
-        int titleTextAppearance = attributes.getResourceId(5,
+        Drawable background = attributes.getDrawable(R.styleable.WatchLiveListItemStyle_android_background);
+        float padding = attributes.getDimension(R.styleable.WatchLiveListItemStyle_android_padding, 0);
+        float eventTypeIconSize = attributes.getDimension(R.styleable.WatchLiveListItemStyle_wlaEventTypeIconSize, 0);
+        float mediaTypeIconSize = attributes.getDimension(R.styleable.WatchLiveListItemStyle_wlbMediaTypeIconSize, 0);
+        int titleTextAppearance = attributes.getResourceId(R.styleable.WatchLiveListItemStyle_wlcTitleTextAppearance,
                 android.R.style.TextAppearance_Large);
-        int dateTextAppearance = attributes.getResourceId(6,
+        int dateTextAppearance = attributes.getResourceId(R.styleable.WatchLiveListItemStyle_wldDateTextAppearance,
                 android.R.style.TextAppearance_Medium);
-        int layout = attributes.getResourceId(2,
+        int layout = attributes.getResourceId(R.styleable.WatchLiveListItemStyle_android_layout,
                 R.layout.view_watch_live_list_item);
-        mVideoIcon = attributes.getDrawable(8);
-        mAudioIcon = attributes.getDrawable(7);
-        mShowIcon = attributes.getDrawable(9);
+        mVideoIcon = attributes.getDrawable(R.styleable.WatchLiveListItemStyle_wlfVideoIcon);
+        mAudioIcon = attributes.getDrawable(R.styleable.WatchLiveListItemStyle_wleAudioIcon);
+        mShowIcon = attributes.getDrawable(R.styleable.WatchLiveListItemStyle_wlgShowIcon);
         // Recycled only after the last index is read; the array must not be used after this.
         attributes.recycle();
         LayoutInflater.from(context).inflate(layout, this);
