@@ -59,8 +59,8 @@ public class TweetView extends RelativeLayout
 		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TwitterViewStyle, defStyle, 0);
 
         // attribute indices within TwitterViewStyle: 2 = screen name style, 1 = user name style
-        mScreenNameTextAppearanceStyle = a.getResourceId(2, R.style.DefaultTwitterScreenNameStyle);
-        mUserNameTextAppearanceStyle = a.getResourceId(1, R.style.DefaultTwitterUserNameStyle);
+        mScreenNameTextAppearanceStyle = a.getResourceId(R.styleable.TwitterViewStyle_twitterScreenNameTextAppearance, R.style.DefaultTwitterScreenNameStyle);
+        mUserNameTextAppearanceStyle = a.getResourceId(R.styleable.TwitterViewStyle_twitterNameTextAppearance, R.style.DefaultTwitterUserNameStyle);
 
 		// The TypedArray must be recycled once its values are read.
 		a.recycle();
