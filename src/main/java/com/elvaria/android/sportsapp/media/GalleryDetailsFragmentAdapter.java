@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.elvaria.android.model.gallery.Gallery;
 import com.elvaria.android.model.gallery.GalleryList;
 import com.elvaria.android.sportsapp.fragment.GalleryGridFragment;
 
@@ -51,7 +50,7 @@ public class GalleryDetailsFragmentAdapter extends FragmentStatePagerAdapter {
 	public Fragment getItem(int position) {
 		// The pager asks only for positions below getCount, which is 0 while galleries is null.
 		// Each page is keyed by the gallery's uid.
-		return galleries == null ? null : GalleryGridFragment.newInstance(((Gallery) galleries.getGalleries().get(position)).getUid());
+		return galleries == null ? null : GalleryGridFragment.newInstance(galleries.getGalleries().get(position).getUid());
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.elvaria.android.model.gallery.Gallery;
-import com.elvaria.android.model.gallery.Image;
 import com.elvaria.android.sportsapp.fragment.ImageDetailsFragment;
 
 /**
@@ -47,7 +46,7 @@ public class ImageDetailsFragmentAdapter extends FragmentStatePagerAdapter {
 	public Fragment getItem(int position) {
 		// The pager calls this only for positions below getCount, which is 0 while the gallery or
 		// its image list is null. Each page gets the Image itself, not an id.
-		return gallery == null ? null : ImageDetailsFragment.newInstance((Image) this.gallery.getImages().get(position));
+		return gallery == null ? null : ImageDetailsFragment.newInstance(this.gallery.getImages().get(position));
 	}
 
 	@Override

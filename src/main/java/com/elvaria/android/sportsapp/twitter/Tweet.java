@@ -53,7 +53,7 @@ public class Tweet
 		
 		while(keys.hasNext())
 		{
-			String currentKey = (String)keys.next();
+			String currentKey = keys.next();
 			
 			if(currentKey.contentEquals(text))
 			{

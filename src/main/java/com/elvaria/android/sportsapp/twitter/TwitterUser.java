@@ -42,7 +42,7 @@ public class TwitterUser
 		
 		while(keys.hasNext())
 		{
-			String currentKey = (String)keys.next();
+			String currentKey = keys.next();
 			
 			if(currentKey.contentEquals("name"))
 			{
