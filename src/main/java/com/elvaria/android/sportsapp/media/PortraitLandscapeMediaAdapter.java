@@ -69,21 +69,21 @@ public class PortraitLandscapeMediaAdapter<T> extends MediaFeedAdapter<T> {
 	public int getItemViewType(int position) {
 		// A null result marks an item without an image.
 		Boolean isPortrait = mBinder.extractIsPortrait(getItem(position));
-		int density;
+		int viewType;
 
 		if (isPortrait == null) {
-			density = TYPE_NO_IMAGE;
+			viewType = TYPE_NO_IMAGE;
 		} else if (isPortrait) {
 			// Portrait rows alternate by position. Even positions use the left layout and odd
 			// positions the right; for example, a portrait item at position 5 uses the right
 			// layout.
-			density = (position % 2 == 1) ? TYPE_PORTRAIT_RIGHT
+			viewType = (position % 2 == 1) ? TYPE_PORTRAIT_RIGHT
 					: TYPE_PORTRAIT_LEFT;
 		} else {
-			density = TYPE_LANDSCAPE;
+			viewType = TYPE_LANDSCAPE;
 		}
 
-		return density;
+		return viewType;
 	}
 
 	@Override
