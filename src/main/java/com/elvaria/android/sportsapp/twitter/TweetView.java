@@ -79,14 +79,14 @@ public class TweetView extends RelativeLayout
         retweetedTextView.setVisibility(View.GONE);
 	}
 
-	public Spannable stylizeTwitterUserName(String userName, String screeName)
+	public Spannable stylizeTwitterUserName(String userName, String screenName)
 	{
         TextAppearanceSpan userNameSpan = new TextAppearanceSpan(getContext(), mUserNameTextAppearanceStyle);
         TextAppearanceSpan screenNameSpan = new TextAppearanceSpan(getContext(), mScreenNameTextAppearanceStyle);
 
-		Spannable finalString = new SpannableString(userName + " @" + screeName);
+		Spannable finalString = new SpannableString(userName + " @" + screenName);
 		finalString.setSpan(userNameSpan, 0, userName.length() + 1, 0);
-		finalString.setSpan(screenNameSpan, userName.length() + 1, screeName.length() + userName.length() + 2 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		finalString.setSpan(screenNameSpan, userName.length() + 1, screenName.length() + userName.length() + 2 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		return finalString;
 	}
