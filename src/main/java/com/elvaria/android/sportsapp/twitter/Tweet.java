@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class Tweet
 {
 	private static final String CREATED_AT = "created_at";
-	private static final String text = "text";
+	private static final String TEXT = "text";
 	private static final String IN_REPLY_TO_USER_ID_STR = "in_reply_to_user_id_str";
 	private static final String IN_REPLY_TO_SCREEN_NAME = "in_reply_to_screen_name";
 	private static final String ENTITIES = "entities";
@@ -55,11 +55,11 @@ public class Tweet
 		{
 			String currentKey = keys.next();
 			
-			if(currentKey.contentEquals(text))
+			if(currentKey.contentEquals(TEXT))
 			{
 				try
 				{
-					tweetText = json.getString(text);
+					tweetText = json.getString(TEXT);
 				}
 				catch (JSONException e)
 				{
