@@ -47,16 +47,16 @@ public class TweetEntity
 		{
 			try
 			{
-				JSONArray indiciesObjArray = obj.getJSONArray("indices");
+				JSONArray indicesArray = obj.getJSONArray("indices");
 				
-				if(indiciesObjArray != null)
+				if(indicesArray != null)
 				{
-					if(indiciesObjArray.length() != 2)
+					if(indicesArray.length() != 2)
 					{
 						return null; // should be 2 elements in the array
 					}
-					tmpEntity.startIndex = indiciesObjArray.getInt(0);
-					tmpEntity.endIndex = indiciesObjArray.getInt(1);
+					tmpEntity.startIndex = indicesArray.getInt(0);
+					tmpEntity.endIndex = indicesArray.getInt(1);
 					// Indices are stored in ascending order, e.g. [20, 5] becomes start 5, end 20.
 					// Without an indices key both stay 0.
 					if(tmpEntity.startIndex > tmpEntity.endIndex)
