@@ -138,7 +138,7 @@ public class SportsApplication extends SLApplication {
 		}
 	}
 	
-	public String getPopulatedTempletizedUrl(String url) {
+	public String getPopulatedTemplatizedUrl(String url) {
 		// The url is wrapped in a Feed so that the Feed overload of getPopulatedFeedUrl fills in
 		// its template.
 		Feed f = new Feed();

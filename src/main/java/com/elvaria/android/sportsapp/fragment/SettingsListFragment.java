@@ -37,7 +37,7 @@ public class SettingsListFragment extends SLSettingsFragment
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The URL's templates are filled in by the application before parsing.
-            String url = ((SportsApplication) getSLApplication()).getPopulatedTempletizedUrl(setting.getUrl());
+            String url = ((SportsApplication) getSLApplication()).getPopulatedTemplatizedUrl(setting.getUrl());
             intent.setData(Uri.parse(url));
 
             // Starts only if some activity resolves the intent. Otherwise the tap does nothing.
