@@ -18,7 +18,7 @@ public class SportsAppConfigSyncAdapter extends SLAbstractAppConfigSyncAdapter {
 	}
 
     @Override
-    protected String syncOtherFeeds(AppConfig mConfig) {
+    protected String syncOtherFeeds(AppConfig appConfig) {
         // No feeds beyond the teams and stats config are synced here, so null is returned.
         return null;
     }
