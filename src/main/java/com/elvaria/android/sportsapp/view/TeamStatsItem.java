@@ -44,19 +44,16 @@ public class TeamStatsItem extends FrameLayout {
 			float teamNameTextSize = res.getDimension(R.dimen.team_stat_view_default_team_name_text_size);
 			float statTextSize = res.getDimension(R.dimen.team_stat_view_default_stat_text_size);
 
-			// The hard-coded indices below must match the positions of the attributes in the
-			// generated TeamStatViewStyle styleable. Adding or reordering attributes there shifts
-			// them.
 			final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TeamStatViewStyle, defStyle, 0);
 
 			// Indices into the TeamStatViewStyle styleable
-			teamNameTextColor = typedArray.getColor(2, teamNameTextColor);
-			statTextColor = typedArray.getColor(5, statTextColor);
-			teamNameTextSize = typedArray.getDimension(1, teamNameTextSize);
-			statTextSize = typedArray.getDimension(6, statTextSize);
+			teamNameTextColor = typedArray.getColor(R.styleable.TeamStatViewStyle_teamNameTextColor, teamNameTextColor);
+			statTextColor = typedArray.getColor(R.styleable.TeamStatViewStyle_teamStatTextColor, statTextColor);
+			teamNameTextSize = typedArray.getDimension(R.styleable.TeamStatViewStyle_teamNameSize, teamNameTextSize);
+			statTextSize = typedArray.getDimension(R.styleable.TeamStatViewStyle_teamStatTextSize, statTextSize);
 
-			boolean teamNameTextStyleBold = typedArray.getBoolean(3, false);
-			boolean teamStatTextStyleBold = typedArray.getBoolean(4, false);
+			boolean teamNameTextStyleBold = typedArray.getBoolean(R.styleable.TeamStatViewStyle_teamNameTextStyleBold, false);
+			boolean teamStatTextStyleBold = typedArray.getBoolean(R.styleable.TeamStatViewStyle_teamStatBold, false);
 			
 			// Recycled only after every read; the array must not be used afterwards.
 			typedArray.recycle();
