@@ -129,7 +129,7 @@ public class NewsDetailFragment extends Fragment implements SLFeedLoaderHandler<
             {
                 discernibleLinkColor = getResources().getColor(R.color.app_primary);
             }
-            else if (ColorTransformation.caculateColorDistance(discernibleLinkColor, getResources().getColor(android.R.color.white)) < 50.0)
+            else if (ColorTransformation.calculateColorDistance(discernibleLinkColor, getResources().getColor(android.R.color.white)) < 50.0)
             {
                 discernibleLinkColor = getResources().getColor(R.color.app_primary);
             }

@@ -15,7 +15,7 @@ public class ColorTransformation extends com.elvaria.android.utils.ColorTransfor
      * Euclidean distance of the two colours in RGB (alpha ignored): 0 for the same colour, about
      * 441.7 between black and white.
      */
-    public static double caculateColorDistance(int color1, int color2) {
+    public static double calculateColorDistance(int color1, int color2) {
         int red = Color.red(color1) - Color.red(color2);
         int green = Color.green(color1) - Color.green(color2);
         int blue = Color.blue(color1) - Color.blue(color2);

@@ -19,12 +19,12 @@ public class ColorTransformationTest {
 
     @Test
     public void colourDistanceIsRgbDistanceIgnoringAlpha() {
-        assertEquals(0.0, ColorTransformation.caculateColorDistance(Color.RED, Color.RED), 0.0);
-        assertEquals(Math.sqrt(3 * 255 * 255), ColorTransformation.caculateColorDistance(Color.BLACK, Color.WHITE), 1e-9);
-        assertEquals(0.0, ColorTransformation.caculateColorDistance(0x00FF0000, 0xFFFF0000), 0.0);
+        assertEquals(0.0, ColorTransformation.calculateColorDistance(Color.RED, Color.RED), 0.0);
+        assertEquals(Math.sqrt(3 * 255 * 255), ColorTransformation.calculateColorDistance(Color.BLACK, Color.WHITE), 1e-9);
+        assertEquals(0.0, ColorTransformation.calculateColorDistance(0x00FF0000, 0xFFFF0000), 0.0);
         // NewsDetailFragment falls back to the primary colour for links below 50 from white.
-        assertTrue(ColorTransformation.caculateColorDistance(0xFFF0F0F0, Color.WHITE) < 50.0);
-        assertFalse(ColorTransformation.caculateColorDistance(0xFFF2A900, Color.WHITE) < 50.0);
+        assertTrue(ColorTransformation.calculateColorDistance(0xFFF0F0F0, Color.WHITE) < 50.0);
+        assertFalse(ColorTransformation.calculateColorDistance(0xFFF2A900, Color.WHITE) < 50.0);
         // One icon is tinted in two colours in the drawer, so the cache keys must differ.
         assertNotEquals(new ColorTransformation(Color.WHITE).key(), new ColorTransformation(Color.BLUE).key());
     }
