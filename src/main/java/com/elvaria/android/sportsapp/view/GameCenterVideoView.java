@@ -54,7 +54,7 @@ public class GameCenterVideoView extends FrameLayout implements EventView, View.
         // and no live video or audio links. The first external link is used.
         if (eventWrapper != null && eventWrapper.getEvent() != null && eventWrapper.getEvent().getEventStatus() != null && !eventWrapper.getEvent().getEventStatus().equals(EventStatus.FINAL)) {
             if (eventWrapper.getHasExternalLink() && !eventWrapper.getHasLiveVideoLinks() && !eventWrapper.getHasLiveAudioLinks()) {
-                AssetLink link = (AssetLink) eventWrapper.getExternalLinks().get(0);
+                AssetLink link = eventWrapper.getExternalLinks().get(0);
 
                 if (link != null) {
                     linkText = getResources().getString(R.string.text_watch_live);
