@@ -28,8 +28,7 @@ public class AlertsConferencePreferenceFragment extends PreferenceFragment {
 	}
 
 	private SLAppState getAppState() {
-		SLAppState appState = ((SportsApplication) getActivity().getApplication()).getAppState();
-		return appState;
+		return ((SportsApplication) getActivity().getApplication()).getAppState();
 	}
 
 	@Override

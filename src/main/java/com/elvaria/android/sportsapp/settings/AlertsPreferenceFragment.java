@@ -49,8 +49,7 @@ public class AlertsPreferenceFragment extends PreferenceFragment implements Pref
 	}
 
 	private SLAppState getAppState() {
-		SLAppState appState = ((SportsApplication)getActivity().getApplication()).getAppState();
-		return appState;
+		return ((SportsApplication)getActivity().getApplication()).getAppState();
 	}
 
 }

@@ -137,8 +137,7 @@ public class AlertsPreferenceHelper implements Preference.OnPreferenceChangeList
      */
     private void addCheckboxPreference(Context context, PreferenceCategory inlinePrefCat, String tag, String title, String iconUrl, int resizeInDp) {
 
-        ImageViewCheckboxPreference checkboxPref;
-        checkboxPref = new ImageViewCheckboxPreference(context);
+        ImageViewCheckboxPreference checkboxPref = new ImageViewCheckboxPreference(context);
         checkboxPref.setKey(tag);
         checkboxPref.setTitle(title);
         if (!TextUtils.isEmpty(iconUrl)) {

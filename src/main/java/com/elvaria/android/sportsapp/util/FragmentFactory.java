@@ -9,11 +9,7 @@ public class FragmentFactory extends BaseFragmentFactory {
 
     @Override
     public Fragment getFragmentForSectionId(String sectionId) {
-        Fragment fragment;
-
-        fragment = super.getFragmentForSectionId(sectionId);
-
-        return fragment;
+        return super.getFragmentForSectionId(sectionId);
     }
 
 

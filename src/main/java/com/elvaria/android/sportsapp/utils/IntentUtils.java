@@ -18,8 +18,6 @@ public class IntentUtils {
     }
 
     public static Intent getWatchLiveIntent() {
-        Intent intent = null;
-
-        return intent;
+        return null;
     }
 }
