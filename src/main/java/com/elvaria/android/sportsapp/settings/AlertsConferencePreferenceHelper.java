@@ -110,31 +110,31 @@ public class AlertsConferencePreferenceHelper implements Preference.OnPreference
 		inlinePrefCat.addPreference(checkboxPref);
 	}
 
-	private void addLiveShowsPreferences(Context context, PreferenceScreen preferenceCategory, String valShowTag) {
+	private void addLiveShowsPreferences(Context context, PreferenceScreen preferenceScreen, String conferenceCode) {
 
 		// The sport slot is fixed to "all", and this row gets no icon.
-		String livePrefKey = getStartShowAlertTag(context, valShowTag, "all");
+		String livePrefKey = getStartShowAlertTag(context, conferenceCode, "all");
 		String title = context.getString(R.string.settings_alerts_show_start);
 		ImageViewCheckboxPreference checkboxPref = new ImageViewCheckboxPreference(context);
 		checkboxPref.setKey(livePrefKey);
 		checkboxPref.setTitle(title);
 		checkboxPref.setOnPreferenceChangeListener(this);
-		preferenceCategory.addPreference(checkboxPref);
+		preferenceScreen.addPreference(checkboxPref);
 	}
 
-	private void addCustomAlertsPreference(Context context, PreferenceScreen preferenceCategory, String valShowTag) {
+	private void addCustomAlertsPreference(Context context, PreferenceScreen preferenceScreen, String conferenceCode) {
 
-		String customAlertsPrefKey = getCustomAlertTag(context, valShowTag);
+		String customAlertsPrefKey = getCustomAlertTag(context, conferenceCode);
 		String title = context.getString(R.string.custom_alerts_title);
 		ImageViewCheckboxPreference checkboxPref = new ImageViewCheckboxPreference(context);
 		checkboxPref.setKey(customAlertsPrefKey);
 		checkboxPref.setTitle(title);
 		checkboxPref.setOnPreferenceChangeListener(this);
-		preferenceCategory.addPreference(checkboxPref);
+		preferenceScreen.addPreference(checkboxPref);
 	}
 
 	@SuppressWarnings("deprecation")
-	private void addSchools(Context context, PreferenceScreen preferenceCategory, List<School> schoolList) {
+	private void addSchools(Context context, PreferenceScreen preferenceScreen, List<School> schoolList) {
 
 		SLAppState appState = ((SLApplication) context.getApplicationContext()).getAppState();
 
@@ -172,7 +172,7 @@ public class AlertsConferencePreferenceHelper implements Preference.OnPreference
 				// on.
 				preference.setKey(school.getSchoolCode());
 				preference.setTitle(school.getBestName());
-				preferenceCategory.addPreference(preference);
+				preferenceScreen.addPreference(preference);
 				// The school code is filled into the "schoolLogo" feed URL to give the row's
 				// image.
 				String url = appState.getAppConfigManager().getPopulatedFeedUrl(f, "schoolCode", school.getSchoolCode());
