@@ -38,9 +38,9 @@ public class AlertsPreferenceFragment extends PreferenceFragment implements Pref
 		
 		// Without a code, the alert tags use the school_code string resource instead, while the
 		// sports list is still looked up with a null code.
-		String s = !TextUtils.isEmpty(schoolCode) ? schoolCode : getString(R.string.school_code);
+		String tagSchoolCode = !TextUtils.isEmpty(schoolCode) ? schoolCode : getString(R.string.school_code);
 
-		alertsPreferenceHelper.createAlertsPreferences(getActivity(), getPreferenceScreen(), s, sportsPreferenceList.title, sportsPreferenceList.sportsList);
+		alertsPreferenceHelper.createAlertsPreferences(getActivity(), getPreferenceScreen(), tagSchoolCode, sportsPreferenceList.title, sportsPreferenceList.sportsList);
 	}
 
 	@Override
