@@ -140,8 +140,6 @@ public class AlertsConferencePreferenceHelper implements Preference.OnPreference
 
 		Feed f = appState.getAppConfigManager().getFeedByType("schoolLogo");
 
-		new AlertsPreferenceHelper();
-
 		// Sorts the school list
 		Collections.sort(schoolList, new Comparator<School>() {
 			@Override
