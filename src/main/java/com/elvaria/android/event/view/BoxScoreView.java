@@ -193,23 +193,23 @@ public class BoxScoreView extends LinearLayoutEventViewGroup {
                 List<List<String>> rows = new ArrayList<List<String>>(participants.size());
                 List<List<String>> totals = new ArrayList<List<String>>(participants.size());
 
-                boolean mHasBoxscor = false;
+                boolean hasBoxscoreTotals = false;
 
                 for (Participant participant : participants) {
 
                     String[] values = eventWrapper.getLinescoreForParticipant(this.getContext(), participant);
                     String name = getParticipantName(eventWrapper, participant);
-                    String[] boxscor = eventWrapper.getBoxscoreTotalsForParticipant(this.getContext(), participant);
+                    String[] boxscoreTotals = eventWrapper.getBoxscoreTotalsForParticipant(this.getContext(), participant);
                     // Names stay fixed-size since they are never extended. Score rows are copied
                     // so "--" can be appended.
                     names.add((name == null) ? new ArrayList<String>() : Arrays.asList(new String[]{name}));
                     rows.add((values == null) ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(values)));
-                    totals.add((boxscor == null) ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(boxscor)));
+                    totals.add((boxscoreTotals == null) ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(boxscoreTotals)));
 
                     // The totals table is shown only if at least one participant has a non-empty
                     // totals array.
-                    if (boxscor != null && boxscor.length > 0) {
-                        mHasBoxscor = true;
+                    if (boxscoreTotals != null && boxscoreTotals.length > 0) {
+                        hasBoxscoreTotals = true;
                     }
                 }
 
@@ -261,7 +261,7 @@ public class BoxScoreView extends LinearLayoutEventViewGroup {
                 mNamesView.setLabels(Arrays.asList(new String[]{""}));
                 mNamesView.setData(names);
 
-                if (totalsLabels == null || !mHasBoxscor) {
+                if (totalsLabels == null || !hasBoxscoreTotals) {
                     mTotalsView.setVisibility(GONE);
                 } else {
                     mTotalsView.setLabels(totalsLabels);
