@@ -319,10 +319,10 @@ public class BoxScoreView extends LinearLayoutEventViewGroup {
             return shouldReturn0th ? "0th" : "";
         } else {
             //Take the last two digits and the last digit
-            int answer = value % 100;
+            int lastTwoDigits = value % 100;
             int unitsOnly = value % 10;
             //if value % 100 is between 10 and 19 subtracting units gives 10 e.g. 15-5=10
-            if ((answer - unitsOnly) == 10)
+            if ((lastTwoDigits - unitsOnly) == 10)
                 return value + "th";
             // For example, 21 gives "21st", 102 gives "102nd", and 33 gives "33rd".
             switch (unitsOnly) {
