@@ -582,18 +582,18 @@ public class SLRosterDetailsFragment extends Fragment implements OnSharedPrefere
 		
 		int feet;
 		int leftoverInches;
-		String formmattedHeight;
+		String formattedHeight;
 		
 		if (TextUtils.isDigitsOnly(inches)) {
 			Integer height = (Integer.parseInt(inches));
 			feet = height / 12;
 			leftoverInches = height % 12;
-			formmattedHeight = Integer.toString(feet) + "'"
+			formattedHeight = Integer.toString(feet) + "'"
 					+ Integer.toString(leftoverInches) + "\"";
 		} else {
-			formmattedHeight = inches;
+			formattedHeight = inches;
 		}
-		return formmattedHeight;
+		return formattedHeight;
 	}
 
 	protected void setWeight(String weight) {
