@@ -137,13 +137,11 @@ public class StatDescriptor implements Parcelable {
         
         if (cursor != null) {
             mStatDescriptors = new StatDescriptor[cursor.getCount()];
-            StatDescriptor mDescriptor = null;
             
             if (cursor.moveToFirst()) {
                 mStatDescriptors[cursor.getPosition()] = new StatDescriptor(cursor);
                 while (cursor.moveToNext()) {
-                    mDescriptor = new StatDescriptor(cursor);
-                    mStatDescriptors[cursor.getPosition()] = mDescriptor;
+                    mStatDescriptors[cursor.getPosition()] = new StatDescriptor(cursor);
                 }
             }
             
