@@ -200,7 +200,7 @@ public class SLRosterDetailsFragment extends Fragment implements OnSharedPrefere
 	// url
 	public String getUrl(SLAppState appState) {
 		// check if fragment is still added and getActivity() return valid instance
-		// and appState and getAppConfig are valid. otherwise return null.
+		// and appState and getAppConfigManager are valid. otherwise return null.
 		return !isAdded() || getActivity() == null || appState == null ||
 				appState.getAppConfigManager() == null? null : !TextUtils.isEmpty(mRosterListId) ? 
 					appState.getAppConfigManager().getFeedUrlBySectionId(SECTION_ID, ROSTER_LIST_ID_PROPERTY, mRosterListId, getPersonIdKey(), mPersonId) : 
