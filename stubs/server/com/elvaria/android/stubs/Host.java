@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.AbstractThreadedSyncAdapter;
 import android.content.ComponentName;
 import android.content.ContentProviderClient;
 import android.content.Context;
@@ -133,7 +134,7 @@ public final class Host {
 
     private static void sync(final Account account, final String authority) {
         SportsAppSyncService service = Robolectric.setupService(SportsAppSyncService.class);
-        final android.content.AbstractThreadedSyncAdapter adapter = service.getSyncAdapter();
+        final AbstractThreadedSyncAdapter adapter = service.getSyncAdapter();
         final ContentProviderClient provider = RuntimeEnvironment.getApplication().getContentResolver()
                 .acquireContentProviderClient(authority);
         final SyncResult result = new SyncResult();
