@@ -63,23 +63,22 @@ public class WatchLiveEventListItem extends LinearLayout {
      */
     public WatchLiveEventListItem(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Values are read by index into the WatchLiveListItemStyle array, so each index must match
-        // the styleable's declared order. Sizes and padding missing from the style default to 0.
+        // Sizes and padding missing from the style default to 0.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.WatchLiveListItemStyle,
                 R.attr.watchLiveListItemStyle, 0);
         Drawable background = attributes.getDrawable(R.styleable.WatchLiveListItemStyle_android_background);
         float padding = attributes.getDimension(R.styleable.WatchLiveListItemStyle_android_padding, 0);
-        float eventTypeIconSize = attributes.getDimension(R.styleable.WatchLiveListItemStyle_wlaEventTypeIconSize, 0);
-        float mediaTypeIconSize = attributes.getDimension(R.styleable.WatchLiveListItemStyle_wlbMediaTypeIconSize, 0);
-        int titleTextAppearance = attributes.getResourceId(R.styleable.WatchLiveListItemStyle_wlcTitleTextAppearance,
+        float eventTypeIconSize = attributes.getDimension(R.styleable.WatchLiveListItemStyle_eventTypeIconSize, 0);
+        float mediaTypeIconSize = attributes.getDimension(R.styleable.WatchLiveListItemStyle_mediaTypeIconSize, 0);
+        int titleTextAppearance = attributes.getResourceId(R.styleable.WatchLiveListItemStyle_eventTitleTextAppearance,
                 android.R.style.TextAppearance_Large);
-        int dateTextAppearance = attributes.getResourceId(R.styleable.WatchLiveListItemStyle_wldDateTextAppearance,
+        int dateTextAppearance = attributes.getResourceId(R.styleable.WatchLiveListItemStyle_eventDateTextAppearance,
                 android.R.style.TextAppearance_Medium);
         int layout = attributes.getResourceId(R.styleable.WatchLiveListItemStyle_android_layout,
                 R.layout.view_watch_live_list_item);
-        mVideoIcon = attributes.getDrawable(R.styleable.WatchLiveListItemStyle_wlfVideoIcon);
-        mAudioIcon = attributes.getDrawable(R.styleable.WatchLiveListItemStyle_wleAudioIcon);
-        mShowIcon = attributes.getDrawable(R.styleable.WatchLiveListItemStyle_wlgShowIcon);
+        mVideoIcon = attributes.getDrawable(R.styleable.WatchLiveListItemStyle_videoIcon);
+        mAudioIcon = attributes.getDrawable(R.styleable.WatchLiveListItemStyle_audioIcon);
+        mShowIcon = attributes.getDrawable(R.styleable.WatchLiveListItemStyle_showIcon);
         // Recycled only after the last index is read; the array must not be used after this.
         attributes.recycle();
         LayoutInflater.from(context).inflate(layout, this);

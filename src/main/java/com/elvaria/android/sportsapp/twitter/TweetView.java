@@ -58,7 +58,6 @@ public class TweetView extends RelativeLayout
 	{
 		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TwitterViewStyle, defStyle, 0);
 
-        // attribute indices within TwitterViewStyle: 2 = screen name style, 1 = user name style
         mScreenNameTextAppearanceStyle = a.getResourceId(R.styleable.TwitterViewStyle_twitterScreenNameTextAppearance, R.style.DefaultTwitterScreenNameStyle);
         mUserNameTextAppearanceStyle = a.getResourceId(R.styleable.TwitterViewStyle_twitterNameTextAppearance, R.style.DefaultTwitterUserNameStyle);
 

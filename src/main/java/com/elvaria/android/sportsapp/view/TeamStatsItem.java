@@ -46,7 +46,6 @@ public class TeamStatsItem extends FrameLayout {
 
 			final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TeamStatViewStyle, defStyle, 0);
 
-			// Indices into the TeamStatViewStyle styleable
 			teamNameTextColor = typedArray.getColor(R.styleable.TeamStatViewStyle_teamNameTextColor, teamNameTextColor);
 			statTextColor = typedArray.getColor(R.styleable.TeamStatViewStyle_teamStatTextColor, statTextColor);
 			teamNameTextSize = typedArray.getDimension(R.styleable.TeamStatViewStyle_teamNameSize, teamNameTextSize);
