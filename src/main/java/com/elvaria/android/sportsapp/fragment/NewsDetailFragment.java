@@ -136,62 +136,62 @@ public class NewsDetailFragment extends Fragment implements SLFeedLoaderHandler<
 
             // Article values are appended unchanged, so the WebView renders any markup they
             // contain.
-            StringBuilder bob = new StringBuilder();
+            StringBuilder html = new StringBuilder();
 
             // set the style of our links
-            bob.append("<html><head><style>a:link{color:" + String.format("#%06X", (0xFFFFFF & discernibleLinkColor)) + "}</style></head><body >");
+            html.append("<html><head><style>a:link{color:" + String.format("#%06X", (0xFFFFFF & discernibleLinkColor)) + "}</style></head><body >");
             if (!TextUtils.isEmpty(article.getThumbnail()))
             {
-                bob.append("<p><center><img style=\"width: auto; max-height: 200px;\" src=\"" + article.getThumbnail() + "\"></center></p>");
+                html.append("<p><center><img style=\"width: auto; max-height: 200px;\" src=\"" + article.getThumbnail() + "\"></center></p>");
             }
 
             if (!TextUtils.isEmpty(article.getHeadline()))
             {
-                bob.append("<h2 style=\"display:inline\">");
-                bob.append(article.getHeadline());
-                bob.append("</h2><br><br>");
+                html.append("<h2 style=\"display:inline\">");
+                html.append(article.getHeadline());
+                html.append("</h2><br><br>");
             }
 
             if (article.getByline() != null && !article.getByline().isEmpty())
             {
                 // The byline entries are joined with ", ", e.g. ["A", "B"] gives "A, B".
-                bob.append("<h6>" + TextUtils.join(", ", article.getByline()) + "</h6>");
+                html.append("<h6>" + TextUtils.join(", ", article.getByline()) + "</h6>");
             }
 
             if (! TextUtils.isEmpty(article.getCreationDate()))
             {
-                bob.append("<h5 style=\"display:inline\">Published: ");
+                html.append("<h5 style=\"display:inline\">Published: ");
                 // Converted to local time. The pattern has no leading zeros on month, day or hour,
                 // and uses a 12-hour clock with AM/PM.
-                bob.append(SLUIDateUtil.formatDateTimeToLocal(article.getCreationDate(), "M/d/yyyy h:mm a"));
-                bob.append("</h5><br>");
+                html.append(SLUIDateUtil.formatDateTimeToLocal(article.getCreationDate(), "M/d/yyyy h:mm a"));
+                html.append("</h5><br>");
             }
 
             if (!TextUtils.isEmpty(article.getLastEditDate()))
             {
-                bob.append("<h5 style=\"display:inline\">Modified: ");
-                bob.append(SLUIDateUtil.formatDateTimeToLocal(article.getLastEditDate(), "M/d/yyyy h:mm a"));
-                bob.append("</h5>");
+                html.append("<h5 style=\"display:inline\">Modified: ");
+                html.append(SLUIDateUtil.formatDateTimeToLocal(article.getLastEditDate(), "M/d/yyyy h:mm a"));
+                html.append("</h5>");
             }
 
 
                 // A missing body shows the same message that onFeedError shows.
                 if (!TextUtils.isEmpty(article.getFullText()))
                 {
-                    bob.append("<p>");
-                    bob.append(article.getFullText());
-                    bob.append("</p>");
+                    html.append("<p>");
+                    html.append(article.getFullText());
+                    html.append("</p>");
                 }
                 else
                 {
-                    bob.append("<p style=\"top:50%; bottom:50%;\">");
-                    bob.append("Error loading content");
-                    bob.append("</p>");
+                    html.append("<p style=\"top:50%; bottom:50%;\">");
+                    html.append("Error loading content");
+                    html.append("</p>");
                 }
 
-            bob.append("</body></html>");
+            html.append("</body></html>");
 
-            mWebView.loadDataWithBaseURL(null, bob.toString(), "text/html", null, null);
+            mWebView.loadDataWithBaseURL(null, html.toString(), "text/html", null, null);
         }
 
     }
