@@ -285,50 +285,50 @@ public class HomePageAdapter extends ArrayAdapter<Object> {
             public int compare(Object lhs, Object rhs) {
                 int result = 0;
                 if (lhs != null && rhs != null) {
-                    long d1Millis = Long.MAX_VALUE;
-                    long d2Millis = Long.MAX_VALUE;
+                    long rhsMillis = Long.MAX_VALUE;
+                    long lhsMillis = Long.MAX_VALUE;
                     if (rhs instanceof Media) {
-                        d1Millis = getMillisecondsFromDate(((Media) rhs).getDate());
+                        rhsMillis = getMillisecondsFromDate(((Media) rhs).getDate());
                     }
                     else if (rhs instanceof Gallery) {
-                        d1Millis = getMillisecondsFromDate(((Gallery) rhs).getDate());
+                        rhsMillis = getMillisecondsFromDate(((Gallery) rhs).getDate());
                     }
                     else if (rhs instanceof Article) {
-                        d1Millis = getMillisecondsFromDate(((Article) rhs).getCreationDate());
+                        rhsMillis = getMillisecondsFromDate(((Article) rhs).getCreationDate());
                     }
                     else if (rhs instanceof Social) {
                         // Social dates use a different pattern that includes day and month names
                         // and a numeric zone, for example "Wed Mar 04 18:30:00 +0000 2015".
-                        d1Millis = getMillisecondsFromDate(((Social) rhs).getCreatedAt(),
+                        rhsMillis = getMillisecondsFromDate(((Social) rhs).getCreatedAt(),
                                 "EEE MMM dd HH:mm:ss ZZZZZ yyyy");
                     }
                     else if (rhs instanceof Event) {
-                        d1Millis = getMillisecondsFromDate(((Event) rhs).getEventDate());
+                        rhsMillis = getMillisecondsFromDate(((Event) rhs).getEventDate());
                     }
 
                     if (lhs instanceof Media) {
-                        d2Millis = getMillisecondsFromDate(((Media) lhs).getDate());
+                        lhsMillis = getMillisecondsFromDate(((Media) lhs).getDate());
                     }
                     else if (lhs instanceof Gallery) {
-                        d2Millis = getMillisecondsFromDate(((Gallery) lhs).getDate());
+                        lhsMillis = getMillisecondsFromDate(((Gallery) lhs).getDate());
                     }
                     else if (lhs instanceof Article) {
-                        d2Millis = getMillisecondsFromDate(((Article) lhs).getCreationDate());
+                        lhsMillis = getMillisecondsFromDate(((Article) lhs).getCreationDate());
                     }
                     else if (lhs instanceof Social) {
-                        d2Millis = getMillisecondsFromDate(((Social) lhs).getCreatedAt(),
+                        lhsMillis = getMillisecondsFromDate(((Social) lhs).getCreatedAt(),
                                 "EEE MMM dd HH:mm:ss ZZZZZ yyyy");
                     }
                     else if (lhs instanceof Event) {
-                        d2Millis = getMillisecondsFromDate(((Event) lhs).getEventDate());
+                        lhsMillis = getMillisecondsFromDate(((Event) lhs).getEventDate());
                     }
 
                     // Comparing directly instead of subtracting avoids long overflow when one side
                     // is Long.MAX_VALUE and the other is 0.
-                    if (d1Millis > d2Millis) {
+                    if (rhsMillis > lhsMillis) {
                         result = 1;
                     }
-                    else if (d1Millis != d2Millis) {
+                    else if (rhsMillis != lhsMillis) {
                         result = -1;
                     }
                 }
