@@ -41,7 +41,7 @@ public class GameCenterVideoView extends FrameLayout implements EventView, View.
 
         mLinkTextView = (TextView) findViewById(R.id.link_text);
 
-        mSpacer = (View) findViewById(R.id.spacer);
+        mSpacer = findViewById(R.id.spacer);
     }
 
     @Override
