@@ -2,7 +2,6 @@ package com.elvaria.android.sportsapp.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -10,9 +9,7 @@ import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +26,6 @@ import com.elvaria.android.networking.volley.SLVolley;
 import com.elvaria.android.sportsapp.R;
 import com.elvaria.android.sportsapp.SportsApplication;
 import com.elvaria.android.sportsapp.activity.VideoPlayerActivity;
-import com.elvaria.android.sportsapp.event.WatchLiveEventListItem;
 import com.elvaria.android.sportsapp.event.WatchLiveNowListAdapter;
 import com.elvaria.android.sportsapp.util.SportsAppEventClickHandler;
 
